@@ -1,0 +1,14 @@
+package com.elretra.plus.di.annotation
+
+import javax.inject.Qualifier
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.MustBeDocumented
+import kotlin.annotation.Retention
+
+/**
+ * Qualifier picking the connectivity interceptor among the Interceptor bindings.
+ */
+@Qualifier
+@MustBeDocumented
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ConnectivityInterceptor

@@ -1,0 +1,6 @@
+package com.elretra.plus.ext
+
+/**
+ * Java "" equivalent in Kotlin
+ */
+val String.Companion.empty: String get() = ""

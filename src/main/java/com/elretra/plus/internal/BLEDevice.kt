@@ -1,0 +1,26 @@
+package com.elretra.plus.internal
+
+import android.os.ParcelUuid
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanSettings
+
+sealed class BLEDevice {
+    /**
+     * Low latency with all matches reports every advertisement, not only the first sighting of a
+     * device.
+     */
+    val scanSettings = ScanSettings.Builder()
+        .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
+        .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
+        .build()
+
+    object ElreTraANSControl : BLEDevice() {
+        const val NAME = "ElreTra"
+        val scanFilterName = ScanFilter.Builder()
+            .setDeviceName(NAME)
+            .build()
+        val scanFilterServiceHeartRate = ScanFilter.Builder()
+            .setServiceUuid(ParcelUuid.fromString("0000180D-0000-1000-8000-00805F9B34FB"))
+            .build()
+    }
+}
