@@ -242,7 +242,8 @@ object ModuleApplication {
         @ElreTraPlusServiceOkHttpClient
         okHttpClient: OkHttpClient
     ): ElreTraPlusService = Retrofit.Builder()
-        .baseUrl("https://api.example/mobile/")
+        // The setting "api.base.url" (a system property) points the app at another server.
+        .baseUrl(System.getProperty("api.base.url") ?: "https://api.example/mobile/")
         .addConverterFactory(gsonConverterFactory)
         .client(okHttpClient)
         .build()

@@ -33,8 +33,8 @@ class ANSMonitorRepositoryImpl @Inject constructor(
         val displayDateTime = LocalDateTime.now()
         val sessionDTO = SessionDTO(
             taskId = taskId,
-            displayDateTime = displayDateTime.format(btpDateTimeFormatter),
-            duration = ChronoUnit.SECONDS.between(startDateTime, displayDateTime).toDouble()
+            completionDateTimeString = displayDateTime.format(btpDateTimeFormatter),
+            durationSeconds = ChronoUnit.SECONDS.between(startDateTime, displayDateTime).toDouble()
         )
         val taskDetails = TaskDetailsDTO.Req.ANSMonitor(bpm.toIntArray())
         val test = TestDTO.Req(sessionDTO, taskDetails)

@@ -31,7 +31,7 @@ class FoodsRepositoryImpl @Inject constructor(
         emit(Result.Loading)
 
         try {
-            emit(Result.Success(elreTraPlusService.searchFoods(query = query).map { d -> d.toFoodView() }))
+            emit(Result.Success(elreTraPlusService.searchFoods(name = query).map { d -> d.toFoodView() }))
         } catch (e: Exception) {
             emit(Result.Error(e))
         }
@@ -56,7 +56,7 @@ class FoodsRepositoryImpl @Inject constructor(
                 FoodDTO.Req(
                     id = food.id,
                     date = btpDateTimeFormatter.format(date),
-                    portion = FoodPortionDTO.Req(
+                    foodPortion = FoodPortionDTO.Req(
                         id = foodPortion.id
                     )
                 )

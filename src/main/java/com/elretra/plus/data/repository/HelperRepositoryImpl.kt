@@ -12,6 +12,6 @@ class HelperRepositoryImpl @Inject constructor(
         preferences.clear()
         // This must come after clear(), which also wipes this flag; otherwise the intro would show
         // again after logout.
-        preferences.setDidSeeIntro(true)
+        preferences.didSeeIntro = true
     }
 }

@@ -34,9 +34,9 @@ class InterviewRepositoryImpl @Inject constructor(
     val endDateTime = LocalDateTime.now()
     val duration = ChronoUnit.SECONDS.between(startDateTime, endDateTime)
     val session = SessionDTO(
-      id = taskId,
-      start = endDateTime.format(btpDateTimeFormatter),
-      duration = duration.toDouble(),
+      taskId = taskId,
+      completionDateTimeString = endDateTime.format(btpDateTimeFormatter),
+      durationSeconds = duration.toDouble(),
     )
     val questionnaires =
       questionnaireQuestionsAnswersList.map { questionnaireQuestionsAnswers ->
@@ -44,7 +44,7 @@ class InterviewRepositoryImpl @Inject constructor(
           id = questionnaireQuestionsAnswers.questionnaireId,
           answers = questionnaireQuestionsAnswers.questionsAnswers.map { questionAnswer ->
             QuestionnaireAnswerDTO.Req(
-              code = questionAnswer.question.questionCode,
+              questionCode = questionAnswer.question.questionCode,
               value = questionAnswer.answer.value,
             )
           },

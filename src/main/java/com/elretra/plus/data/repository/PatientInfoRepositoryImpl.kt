@@ -26,12 +26,12 @@ class PatientInfoRepositoryImpl @Inject constructor(
     emit(Result.Loading)
     val req = FoodRecorderPatientInfoDTO.Req(
       weight = weight,
-      height = height,
+      heightInCm = height,
     )
     try {
       val res = elreTraPlusService.saveFoodRecorderPatientInfo(
         taskId = taskId,
-        req = req,
+        requiredInfo = req,
       )
       val foodRecorder = res.toFoodRecorderView()
       emit(Result.Success(foodRecorder))

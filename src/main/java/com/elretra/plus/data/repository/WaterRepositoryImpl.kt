@@ -25,13 +25,13 @@ class WaterRepositoryImpl @Inject constructor(
   ): Flow<Result<TaskDetailsView.FoodRecorder>> = flow {
     emit(Result.Loading)
     val req = FoodRecorderDayDTO.Req.Water(
-      water = waterInMl,
+      waterInMl = waterInMl,
     )
     try {
       val res = elreTraPlusService.saveWater(
         taskId = taskId,
         dayId = dayId,
-        req = req,
+        foods = req,
       )
       val foodRecorder = res.toFoodRecorderView()
       emit(Result.Success(foodRecorder))

@@ -38,7 +38,7 @@ data class FoodRecorderContentView(
                 },
                 mutableListOf<FoodRecorderTimeStatView>().apply {
                     repeat(parcel.readInt()) { i ->
-                        add(index = i, element = FoodRecorderTimeStatView.createFromParcel(parcel))
+                        add(index = i, element = FoodRecorderTimeStatView.CREATOR.createFromParcel(parcel))
                     }
                 }
             )

@@ -24,7 +24,7 @@ data class FoodRecorderDayView(
                 parcel.readInt() != 0,
                 mutableListOf<FoodEntryView>().apply {
                     repeat(parcel.readInt()) { i ->
-                        add(index = i, element = FoodEntryView.createFromParcel(parcel))
+                        add(index = i, element = FoodEntryView.CREATOR.createFromParcel(parcel))
                     }
                 },
                 parcel.readInt()

@@ -118,7 +118,7 @@ class BusinessCardsActivity : Hilt_BusinessCardsActivity(R.layout.activity_busin
         // Pull-to-refresh goes through the same ViewModel fetch as the toolbar and retry actions.
         businessCardsSrl.setOnRefreshListener { businessCardsViewModel.fetchBusinessCards() }
         // Recycler view
-        businessCardViewAdapter.setListener(this)
+        businessCardViewAdapter.listener = this
         val marginPx = resources.getDimensionPixelSize(R.dimen.margin_lg)
         val marginItemDecoration = MarginItemDecoration(marginPx)
         businessCardsRv.apply {
@@ -148,7 +148,7 @@ class BusinessCardsActivity : Hilt_BusinessCardsActivity(R.layout.activity_busin
             }
         })
         businessCardsViewModel.businessCards.observe(this, { businessCards ->
-            businessCardViewAdapter.setItems(businessCards)
+            businessCardViewAdapter.items = businessCards
         })
     }
 

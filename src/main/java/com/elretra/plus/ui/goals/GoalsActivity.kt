@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class GoalsActivity : BaseActivity(R.layout.activity_goals) {
+class GoalsActivity : Hilt_GoalsActivity(R.layout.activity_goals) {
 
     // region Dependencies
 
@@ -140,18 +140,18 @@ class GoalsActivity : BaseActivity(R.layout.activity_goals) {
                 // Only the connectivity error offers a retry action. The other errors just show a
                 // message.
                 Event.ErrorNoConnectivity -> {
-                    goalsCoordinator.showSnackbar(
+                    showSnackbar(goalsCoordinator,
                         R.string.error_no_connectivity,
                         action = R.string.action_retry to View.OnClickListener { fetchGoals() }
                     )
                 }
 
                 Event.ErrorServer -> {
-                    goalsCoordinator.showSnackbar(R.string.error_server)
+                    showSnackbar(goalsCoordinator, R.string.error_server)
                 }
 
                 Event.ErrorServiceUnavailable -> {
-                    goalsCoordinator.showSnackbar(R.string.error_service_unavailable)
+                    showSnackbar(goalsCoordinator, R.string.error_service_unavailable)
                 }
 
                 // An unauthorized response logs the user out instead of showing a snackbar.
@@ -160,7 +160,7 @@ class GoalsActivity : BaseActivity(R.layout.activity_goals) {
                 }
 
                 Event.ErrorUnhandled -> {
-                    goalsCoordinator.showSnackbar(R.string.error_unhandled)
+                    showSnackbar(goalsCoordinator, R.string.error_unhandled)
                 }
 
                 // Success needs no message, because the list arrives through the goals observer.

@@ -100,7 +100,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         this.setSupportActionBar(mainToolbar)
 
         val fragmentIntoViewPager = HomeFragment.newInstance(
-            taskToBeLaunch = this.intent?.extras?.getParcelable(EXTRA_TASK_TO_BE_LAUNCHED)
+            task = this.intent?.extras?.getParcelable(EXTRA_TASK_TO_BE_LAUNCHED)
         )
         val listOfFragmentToBeDisplayed = listOf(
             fragmentIntoViewPager,

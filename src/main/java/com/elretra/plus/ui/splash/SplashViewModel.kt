@@ -19,5 +19,5 @@ class SplashViewModel  @Inject constructor(private val splashRepository: SplashR
      * Not cached; read on each access.
      */
     val didSeeIntro: Boolean
-        get() = splashRepository.getDidSeeIntro()
+        get() = splashRepository.didSeeIntro
 }

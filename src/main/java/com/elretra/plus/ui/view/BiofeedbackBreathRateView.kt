@@ -61,7 +61,7 @@ class BiofeedbackBreathRateView @JvmOverloads constructor(
         breathRate: Double,
         biofeedbackDescription: String? = null
     ) {
-        val biofeedbackTypeStringResId = biofeedbackType.getBiofeedbackTypeStringResId()
+        val biofeedbackTypeStringResId = getBiofeedbackTypeStringResId(biofeedbackType)
         // The format string is parsed as HTML, so it may carry markup.
         biofeedbackTypeMtv.text = HtmlCompat.fromHtml(
             resources.getString(

@@ -12,7 +12,7 @@ import com.elretra.plus.utils.dpToPx
 import com.google.android.material.textview.MaterialTextView
 import kotlin.properties.Delegates
 
-class BiofeedbackBreathRhythmView(
+class BiofeedbackBreathRhythmView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

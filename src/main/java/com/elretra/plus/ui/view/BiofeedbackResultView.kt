@@ -12,7 +12,7 @@ import com.elretra.plus.utils.dpToPx
 import com.google.android.material.textview.MaterialTextView
 import kotlin.math.roundToInt
 
-class BiofeedbackResultView(
+class BiofeedbackResultView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

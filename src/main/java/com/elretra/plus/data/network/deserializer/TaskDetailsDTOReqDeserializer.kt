@@ -39,6 +39,6 @@ class TaskDetailsDTOReqDeserializer @Inject constructor() : JsonDeserializer<Tas
 				context.deserialize(jsonObject, TaskDetailsDTO.Req.Interview::class.java)
 			}
 			else -> throw BTPException("Cannot parse $json as ${TaskDetailsDTO.Req::class.java.simpleName}")
-		}!!
+		}
 	}
 }

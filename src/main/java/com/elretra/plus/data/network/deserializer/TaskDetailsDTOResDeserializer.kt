@@ -39,6 +39,6 @@ class TaskDetailsDTOResDeserializer @Inject constructor() : JsonDeserializer<Tas
 				context.deserialize(jsonObject, TaskDetailsDTO.Res.FoodRecorder::class.java)
 			}
 			else -> throw BTPException("Cannot parse $json as ${TaskDetailsDTO.Res::class.java.simpleName}")
-		}!!
+		}
 	}
 }

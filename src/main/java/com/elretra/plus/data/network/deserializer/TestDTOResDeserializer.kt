@@ -42,6 +42,6 @@ class TestDTOResDeserializer @Inject constructor() : JsonDeserializer<TestDTO.Re
 				context.deserialize(jsonObject, TestDTO.Res.SuccessData.NQ::class.java)
 			}
 			else -> throw BTPException("Cannot parse $json as ${TestDTO.Res::class.java.simpleName}")
-		}!!
+		}
 	}
 }

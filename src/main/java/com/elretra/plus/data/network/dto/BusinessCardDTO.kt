@@ -13,8 +13,8 @@ sealed class BusinessCardDTO {
   ): BusinessCardDTO() {
     fun toBusinessCardView(): BusinessCardView {
       return BusinessCardView(
-        businessCardName = this.businessCardName,
-        name = "$firstName $lastName",
+        name = this.businessCardName,
+        holder = "$firstName $lastName",
         phone = this.phone,
         email = this.email
       )

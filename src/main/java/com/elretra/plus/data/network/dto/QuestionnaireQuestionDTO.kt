@@ -26,7 +26,7 @@ sealed class QuestionnaireQuestionDTO {
          * Converting answers recurses into their sub-questions, so the depth follows the server
          * data.
          */
-        fun toQuestionnaireQuestionView() = QuestionnaireQuestionView(
+        fun toQuestionnaireQuestionView(): QuestionnaireQuestionView = QuestionnaireQuestionView(
             questionCode,
             questionType.toQuestionnaireQuestionTypeView(),
             title,

@@ -142,7 +142,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard), D
         }
 
         // Set-up listeners
-        dashboardItemAdapter.setListener(this)
+        dashboardItemAdapter.listener = this
 
         // Setup RecyclerView properly
         dashboardItemsRv?.apply {
@@ -154,10 +154,10 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard), D
     private fun setUpViewModel() {
         // Bound to viewLifecycleOwner so observers detach with the view and re-register on
         // recreation without duplicates.
-        dashboardViewModel.isLoadingDashboardData().observe(viewLifecycleOwner) { show ->
+        dashboardViewModel.isLoadingDashboardData.observe(viewLifecycleOwner) { show ->
             dashboardItemsSrl?.isRefreshing = show
         }
-        dashboardViewModel.getEvent().observe(viewLifecycleOwner) { event ->
+        dashboardViewModel.event.observe(viewLifecycleOwner) { event ->
             when (event) {
                 // If the coordinator is null, the error is dropped without a snackbar.
                 Event.ErrorNoConnectivity -> dashboardCoordinator?.let {
@@ -182,8 +182,8 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard), D
                 }
             }
         }
-        dashboardViewModel.getDashboardItems().observe(viewLifecycleOwner) { items ->
-            dashboardItemAdapter.setItems(items)
+        dashboardViewModel.dashboardItems.observe(viewLifecycleOwner) { items ->
+            dashboardItemAdapter.items = items
         }
     }
 

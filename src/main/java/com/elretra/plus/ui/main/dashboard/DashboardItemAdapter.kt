@@ -132,7 +132,7 @@ class DashboardItemAdapter @Inject constructor() : WidgetAdapter<DashboardItem>(
             dashboardReportsRv.addItemDecoration(feedsRvItemDecoration)
             // The nested list's size does not change with its adapter contents.
             dashboardReportsRv.setHasFixedSize(true)
-            dashboardReportsRv.recycledViewPool = dashboardReportsRv.recycledViewPool
+            dashboardReportsRv.setRecycledViewPool(dashboardReportsRv.recycledViewPool)
         }
 
         override fun onViewReport(report: ReportView) {

@@ -33,7 +33,7 @@ class ReportViewAdapter : WidgetAdapter<ReportView>() {
     /**
      * Layout used when there is nothing to show.
      */
-    override fun getItemEmptyResId(): Int = R.layout.item_empty_dashboard
+    override val itemEmptyResId: Int = R.layout.item_empty_dashboard
 
     inner class ReportWidget(itemView: View) : WidgetViewHolder(itemView) {
 
@@ -114,7 +114,7 @@ class ReportViewAdapter : WidgetAdapter<ReportView>() {
         private fun setUpGenericContent(report: ReportView) {
             genericContentRv.visibility = View.VISIBLE
 
-            genericContentViewAdapter.setItems(report.genericContent)
+            genericContentViewAdapter.items = report.genericContent
             val verticalMargin: Int = itemView.resources.getDimension(R.dimen.margin_sm_v).toInt()
             val verticalItemDecoration: MarginItemDecoration = MarginItemDecoration(
                 0, verticalMargin, 0, verticalMargin

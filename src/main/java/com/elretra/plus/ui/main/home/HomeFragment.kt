@@ -167,7 +167,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
 
         // The listener is set before the adapter is attached, so row callbacks reach this fragment
         // from the first bind.
-        homeItemAdapter.setListener(this)
+        homeItemAdapter.listener = this
 
         homeItemsRv = view.findViewById(R.id.rv_home_items)
         homeItemsRv?.apply {
@@ -184,30 +184,30 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
     private fun setUpViewModel() {
         // Observers are bound to viewLifecycleOwner so they go away with the view and are not
         // stacked when the view is recreated.
-        homeViewModel.isLoadingHomeData().observe(viewLifecycleOwner) { isLoading ->
+        homeViewModel.isLoadingHomeData.observe(viewLifecycleOwner) { isLoading ->
             homeItemsSrl?.isRefreshing = isLoading
         }
 
-        homeViewModel.getEvent().observe(viewLifecycleOwner) { event ->
+        homeViewModel.event.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is Event.ErrorNoConnectivity -> homeCoordinator?.let { view ->
                     showSnackbar(
-                        view = view,
-                        resId = R.string.error_no_connectivity
+                        layout = view,
+                        message = R.string.error_no_connectivity
                     )
                 }
 
                 is Event.ErrorServer -> homeCoordinator?.let { view ->
                     showSnackbar(
-                        view = view,
-                        resId = R.string.error_server
+                        layout = view,
+                        message = R.string.error_server
                     )
                 }
 
                 is Event.ErrorServiceUnavailable -> homeCoordinator?.let { view ->
                     showSnackbar(
-                        view = view,
-                        resId = R.string.error_service_unavailable
+                        layout = view,
+                        message = R.string.error_service_unavailable
                     )
                 }
 
@@ -215,8 +215,8 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
 
                 is Event.ErrorUnhandled -> homeCoordinator?.let { view ->
                     showSnackbar(
-                        view = view,
-                        resId = R.string.error_unhandled
+                        layout = view,
+                        message = R.string.error_unhandled
                     )
                 }
 
@@ -226,11 +226,11 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
             }
         }
 
-        homeViewModel.getHomeItems().observe(viewLifecycleOwner) { homeItems ->
-            homeItemAdapter.setItems(homeItems)
+        homeViewModel.homeItems.observe(viewLifecycleOwner) { homeItems ->
+            homeItemAdapter.items = homeItems
         }
 
-        homeViewModel.isLoadingTaskDetails().observe(viewLifecycleOwner) { isLoading ->
+        homeViewModel.isLoadingTaskDetails.observe(viewLifecycleOwner) { isLoading ->
             if (activity?.isFinishing != true && activity?.isDestroyed != true) {
                 if (isLoading) {
                     loadingDialog?.show()
@@ -242,7 +242,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
 
         // A null pair means nothing is pending. Each task details subtype maps to its own extra
         // key and activity.
-        homeViewModel.getTaskIdTaskDetailsPair()
+        homeViewModel.taskIdTaskDetailsPair
             .observe(viewLifecycleOwner) { pair: Pair<Int, TaskDetailsView>? ->
                 if (activity?.isFinishing != true && activity?.isDestroyed != true) {
                     pair?.let { (taskId, taskDetails) ->

@@ -79,7 +79,7 @@ class HomeItemAdapter @Inject constructor() : WidgetAdapter<HomeItem>() {
         }
 
         override fun cleanView() {
-            ansControlSubscriptionIbv.setText(null)
+            ansControlSubscriptionIbv.setText("")
         }
 
         override fun onBind() {

@@ -204,9 +204,6 @@ class TaskViewAdapter : WidgetAdapter<TaskView>()
         }
     }
 
-    override fun getItemEmptyResId(): Int
-    {
-        return R.layout.item_empty_tasks
-    }
+    override val itemEmptyResId: Int = R.layout.item_empty_tasks
 
 }

@@ -46,7 +46,7 @@ import okhttp3.internal.toImmutableList
 
 @AndroidEntryPoint
 class ANSMonitorActivity :
-    TaskActivity(
+    Hilt_ANSMonitorActivity(
         R.layout.activity_ans_monitor,
     ) {
     override val testInProgress: Boolean
@@ -162,7 +162,7 @@ class ANSMonitorActivity :
             actionBar.setDisplayShowHomeEnabled(true)
         }
 
-        bleDeviceView.setDeviceName(BLEDevice.ElreTraANSControl.getBLEDeviceStringResId())
+        bleDeviceView.setDeviceName(getBLEDeviceStringResId(BLEDevice.ElreTraANSControl))
 
         // The button has three states: during a test it asks for confirmation before stopping,
         // during calibration it stops at once, and otherwise it starts calibration. Stopping

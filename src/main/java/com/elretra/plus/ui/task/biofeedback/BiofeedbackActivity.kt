@@ -51,7 +51,7 @@ import okhttp3.internal.toImmutableList
 
 @AndroidEntryPoint
 class BiofeedbackActivity :
-    BaseActivityWithNeuroGame(R.layout.activity_biofeedback) {
+    Hilt_BiofeedbackActivity(R.layout.activity_biofeedback) {
 
     private val biofeedbackToolbar by lazy { findViewById<MaterialToolbar>(R.id.toolbar_biofeedback) }
 
@@ -599,7 +599,7 @@ class BiofeedbackActivity :
 
     @SuppressLint("MissingPermission")
     private fun connectDevice(device: RxBleDevice) {
-        if (device.isConnected) {
+        if (device.isConnected()) {
             // A device that is still connected is dropped through the trigger rather than opened
             // twice. Its DISCONNECTED state then drives a fresh scan.
             disconnectTriggerSubject.onNext(Unit)

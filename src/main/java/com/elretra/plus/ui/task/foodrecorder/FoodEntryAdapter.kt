@@ -40,9 +40,7 @@ class FoodEntryAdapter : WidgetAdapter<FoodEntryView>() {
     /**
      * This layout is given to the base adapter as its empty-item view.
      */
-    override fun getItemEmptyResId(): Int {
-        return R.layout.item_empty_food_recorder_foods
-    }
+    override val itemEmptyResId: Int = R.layout.item_empty_food_recorder_foods
 
     // endregion
 

@@ -101,9 +101,9 @@ class FoodRecorderActivity :
 
     override fun onAddWaterClick() {
         val extras = Bundle().apply {
-            putInt("com.elretra.plus.EXTRA_TASK_ID", getBtpTaskId())
-            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.dayId)
-            putInt("com.elretra.plus.EXTRA_WATER_IN_ML", foodRecorderViewModel.water)
+            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
+            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.getDayId())
+            putInt("com.elretra.plus.EXTRA_WATER_IN_ML", foodRecorderViewModel.getWater())
         }
         val intent = Intent(this, WaterActivity::class.java).apply {
             putExtras(extras)
@@ -113,9 +113,9 @@ class FoodRecorderActivity :
 
     override fun onAddFoodsClick() {
         val extras = Bundle().apply {
-            putInt("com.elretra.plus.EXTRA_TASK_ID", getBtpTaskId())
-            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.dayId)
-            putSerializable("com.elretra.plus.EXTRA_DAY", foodRecorderViewModel.day)
+            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
+            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.getDayId())
+            putSerializable("com.elretra.plus.EXTRA_DAY", foodRecorderViewModel.getDay())
         }
         val intent = Intent(this, SearchFoodsActivity::class.java).apply {
             putExtras(extras)
@@ -125,8 +125,8 @@ class FoodRecorderActivity :
 
     override fun onEditFoodEntryClick(foodEntryId: Int) {
         val extras = Bundle().apply {
-            putInt("com.elretra.plus.EXTRA_TASK_ID", getBtpTaskId())
-            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.dayId)
+            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
+            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.getDayId())
             putParcelable("com.elretra.plus.EXTRA_FOOD_ENTRY", foodRecorderViewModel.getFoodEntry(foodEntryId))
         }
         val intent = Intent(this, EditFoodEntryActivity::class.java).apply {
@@ -143,7 +143,7 @@ class FoodRecorderActivity :
             setDisplayShowHomeEnabled(true)
         }
 
-        itemAdapter.setListener(this)
+        itemAdapter.listener = this
 
         foodRecorderItemsRv.apply {
             adapter = itemAdapter
@@ -157,7 +157,7 @@ class FoodRecorderActivity :
     }
 
     private fun setUpViewModel() {
-        val taskId = getBtpTaskId()
+        val taskId = btpTaskId
         // The launching intent must carry EXTRA_FOOD_RECORDER, or this throws during onCreate.
         val foodRecorder =
             intent.extras!!.getParcelable<TaskDetailsView.FoodRecorder>(EXTRA_FOOD_RECORDER)!!
@@ -181,7 +181,7 @@ class FoodRecorderActivity :
             }
         }
         foodRecorderViewModel.items.observe(this) { items ->
-            itemAdapter.setItems(items)
+            itemAdapter.items = items
         }
         foodRecorderViewModel.patientInfoRequired.observe(this) { patientInfoRequired ->
             if (patientInfoRequired) {
@@ -191,7 +191,7 @@ class FoodRecorderActivity :
                     .setMessage(R.string.a_food_recorder_missing_information)
                     .setPositiveButton(R.string.action_ok) { _, _ ->
                         val extras = Bundle().apply {
-                            putInt("com.elretra.plus.EXTRA_TASK_ID", getBtpTaskId())
+                            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
                         }
                         val intent = Intent(this, PatientInfoActivity::class.java).apply {
                             putExtras(extras)

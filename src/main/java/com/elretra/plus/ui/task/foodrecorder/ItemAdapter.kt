@@ -104,7 +104,7 @@ class ItemAdapter @Inject constructor() : WidgetAdapter<Item>() {
         override fun onBind() {
             super.onBind()
             val item = items?.get(itemPosition) as? Item.Days ?: return
-            dayAdapter.setItems(item.days)
+            dayAdapter.items = item.days
             with (daysRv) {
                 adapter = dayAdapter
                 val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
@@ -188,7 +188,7 @@ class ItemAdapter @Inject constructor() : WidgetAdapter<Item>() {
             }
             // Newest first. Because sortedBy is stable and the result is then reversed, entries
             // with equal dates end up in reverse input order.
-            foodEntryAdapter.setItems(
+            foodEntryAdapter.items = (
                     item.foods
                             .sortedBy { it.date }
                             .reversed()
@@ -199,7 +199,7 @@ class ItemAdapter @Inject constructor() : WidgetAdapter<Item>() {
             with (foodEntryAdapter) {
                 // Edit clicks from entries are forwarded to the adapter's listener and are dropped
                 // while it is null.
-                setListener(this@FoodsWidget)
+                listener = this@FoodsWidget
             }
             with (foodEntriesRv) {
                 adapter = foodEntryAdapter

@@ -10,7 +10,6 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elretra.plus.R
-import com.elretra.plus.data.view.QuestionAnswerView
 import com.elretra.plus.data.view.QuestionnaireView
 import com.elretra.plus.data.view.TaskDetailsView
 import com.elretra.plus.internal.MarginItemDecoration
@@ -53,7 +52,7 @@ class InterviewActivity : Hilt_InterviewActivity(R.layout.activity_interview),
                 val questionnaireId =
                     result.data!!.getIntExtra("com.elretra.plus.EXTRA_QUESTIONNAIRE_ID", 0)
                 val questionsAnswers =
-                    result.data!!.getParcelableArrayListExtra<QuestionAnswerView>(
+                    result.data!!.getParcelableArrayListExtra<QuestionAnswer>(
                         "com.elretra.plus.EXTRA_QUESTIONS_ANSWERS"
                     )!!
                 interviewViewModel.onCompletedQuestionnaire(questionnaireId, questionsAnswers)
@@ -136,7 +135,7 @@ class InterviewActivity : Hilt_InterviewActivity(R.layout.activity_interview),
         }
 
         interviewViewModel.questionnaires.observe(this) { questionnaires ->
-            questionnaireViewAdapter.setItems(questionnaires)
+            questionnaireViewAdapter.items = questionnaires
         }
 
         interviewViewModel.isSavingInterview.observe(this) { isSaving ->

@@ -149,7 +149,7 @@ class ReportFoodRecorderItemAdapter @Inject constructor() :
             )
             // The spacing decoration is rebuilt from margin_sm_v on every bind; cleanView keeps
             // exactly one attached at a time.
-            foodRecorderStatViewAdapter.setItems(item.stats)
+            foodRecorderStatViewAdapter.items = item.stats
             foodRecorderStatViewAdapter.listener = this
             weekStatsRv.adapter = foodRecorderStatViewAdapter
             weekStatsRv.layoutManager = LinearLayoutManager(itemView.context)
@@ -157,7 +157,7 @@ class ReportFoodRecorderItemAdapter @Inject constructor() :
             // Tells RecyclerView that changes in adapter content do not change the size of the
             // list view itself.
             weekStatsRv.setHasFixedSize(true)
-            weekStatsRv.recycledViewPool = weekStatsRv.recycledViewPool
+            weekStatsRv.setRecycledViewPool(weekStatsRv.recycledViewPool)
 
         }
 
@@ -197,13 +197,13 @@ class ReportFoodRecorderItemAdapter @Inject constructor() :
             val itemSpacingDecoration = InBetweenMarginItemDecoration(
                 itemView.resources.getDimension(R.dimen.margin_lg_v).toInt()
             )
-            foodRecorderTimeStatViewAdapter.setItems(item.timeStats)
+            foodRecorderTimeStatViewAdapter.items = item.timeStats
             foodRecorderTimeStatViewAdapter.listener = this
             timeStatsRv.adapter = foodRecorderTimeStatViewAdapter
             timeStatsRv.layoutManager = LinearLayoutManager(itemView.context)
             timeStatsRv.addItemDecoration(itemSpacingDecoration)
             timeStatsRv.setHasFixedSize(true)
-            timeStatsRv.recycledViewPool = timeStatsRv.recycledViewPool
+            timeStatsRv.setRecycledViewPool(timeStatsRv.recycledViewPool)
         }
 
         override fun onTimeStatReadMoreClick(link: String) {

@@ -101,7 +101,7 @@ class WaterActivity : Hilt_WaterActivity(R.layout.activity_add_water) {
             intent.extras!!.getInt(EXTRA_WATER_IN_ML)
         )
 
-        waterViewModel.isSaving().observe(this) {
+        waterViewModel.isSaving.observe(this) {
             // Showing a dialog on a finishing or destroyed activity would fail because its window
             // is gone.
             if (!isFinishing && !isDestroyed) {
@@ -147,6 +147,7 @@ class WaterActivity : Hilt_WaterActivity(R.layout.activity_add_water) {
                 is Event.ErrorServiceUnavailable -> showSnackbar(waterCoordinator, R.string.error_service_unavailable)
                 is Event.ErrorUnauthorized -> onLogout()
                 is Event.ErrorUnhandled -> showSnackbar(waterCoordinator, R.string.error_unhandled)
+                is Event.Success -> {}
             }
         }
     }

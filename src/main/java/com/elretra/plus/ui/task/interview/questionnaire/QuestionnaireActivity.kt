@@ -20,7 +20,7 @@ import java.util.ArrayList
  * Upon completing the questionnaire, the results are made available through result extras.
  */
 @AndroidEntryPoint
-class QuestionnaireActivity : IntegrityActivity(R.layout.activity_questionnaire),
+class QuestionnaireActivity : Hilt_QuestionnaireActivity(R.layout.activity_questionnaire),
     QuestionFragment.Listener {
 
     companion object{
@@ -42,7 +42,7 @@ class QuestionnaireActivity : IntegrityActivity(R.layout.activity_questionnaire)
     /**
      * Reports true as soon as at least one answer has been recorded.
      */
-    override fun getTestInProgress(): Boolean = questionnaireViewModel.testInProgress
+    override val testInProgress: Boolean get() = questionnaireViewModel.testInProgress
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,7 +97,7 @@ class QuestionnaireActivity : IntegrityActivity(R.layout.activity_questionnaire)
         questionnaireViewModel.question.observe(this) { question ->
             question?.let {
                 val fragment = QuestionFragment.newInstance(question)
-                fragment.setListener(this)
+                fragment.listener = this
                 // A new fragment replaces the previous one for each question, and commitNow shows
                 // it before the observer returns.
                 supportFragmentManager.beginTransaction().replace(R.id.fl_question, fragment)

@@ -218,6 +218,7 @@ class EditFoodEntryActivity :
                             editFoodEntryViewModel.fetchFoodPortions()
                         }
                     )
+                Event.Success -> {}
             }
         }
 
@@ -270,6 +271,7 @@ class EditFoodEntryActivity :
                         editFoodEntryCoordinator,
                         R.string.error_unhandled
                     )
+                Event.Success -> {}
             }
         }
     }

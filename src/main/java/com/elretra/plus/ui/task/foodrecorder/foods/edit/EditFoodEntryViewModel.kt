@@ -97,7 +97,7 @@ class EditFoodEntryViewModel @Inject constructor(private val foodEntryRepository
         }
     }
 
-    fun save(view: FoodPortionView, time: LocalTime) {
+    fun save(view: FoodPortionView?, time: LocalTime?) {
         // Save and delete share saveJob, so starting either one cancels whichever of them is still
         // in flight.
         cancelSaveJob()

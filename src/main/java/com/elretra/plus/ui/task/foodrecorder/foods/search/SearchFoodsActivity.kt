@@ -191,7 +191,7 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
             setDisplayShowHomeEnabled(true)
         }
 
-        foodViewAdapter.setListener(this)
+        foodViewAdapter.listener = this
         foodsRv.adapter = foodViewAdapter
         foodsRv.layoutManager = LinearLayoutManager(this)
         foodsRv.setHasFixedSize(true)
@@ -207,7 +207,7 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
                 }
             }
 
-            foods.observe(this@SearchFoodsActivity) { foods -> foodViewAdapter.setItems(foods) }
+            foods.observe(this@SearchFoodsActivity) { foods -> foodViewAdapter.items = foods }
 
             searchFoodsEvent.observe(this@SearchFoodsActivity) { event ->
                 if (event == SearchFoodsEvent.ERROR_SEARCH_QUERY_TOO_SHORT) {
@@ -248,7 +248,7 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
      * Empties the list and cancels any search the view model has in progress.
      */
     private fun clearSearch() {
-        foodViewAdapter.setItems(null)
+        foodViewAdapter.items = null
 
         searchFoodsViewModel.cancelSearch()
     }
