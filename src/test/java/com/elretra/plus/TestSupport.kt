@@ -3,6 +3,9 @@ package com.elretra.plus
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.elretra.plus.ui.login.LoginActivity
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textfield.TextInputEditText
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,3 +41,12 @@ fun <T : Activity> launch(intent: Intent): ActivityController<T> {
 
 /** The manifest's launcher intent. */
 fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+/** Logs in through the app's own login screen (the server must run); returns the intent that opens Main. */
+fun logIn(code: String = "123456"): Intent {
+    val login = launch<LoginActivity>(Intent(app, LoginActivity::class.java)).get()
+    login.findViewById<TextInputEditText>(R.id.tiet_access_code).setText(code)
+    login.findViewById<MaterialButton>(R.id.mb_login).performClick()
+    idleUntil { login.isFinishing }
+    return startedIntents().last()
+}
