@@ -5,6 +5,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -68,6 +69,11 @@ public final class ApiServer {
         server.stop(0);
         executor.shutdownNow();
     }
+
+    /** The live data later answers are made from, for tests that vary it (no help link, no cards, no tasks). */
+    public JsonObject feed() { return state.feed; }
+    public JsonArray businessCards() { return state.cards; }
+    public Map<Integer, ?> tasks() { return state.tasks; }
 
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

@@ -157,14 +157,22 @@ final class State {
         return r;
     }
 
-    /** {"day":N,"time":"HH:mm:ss"} becomes a timestamp of today+N; {"day":N} alone becomes a date. */
+    /**
+     * {"day":N,"time":"HH:mm:ss"} becomes a timestamp of today+N; {"day":N,"minutes_from_now":M} one of today+N at
+     * the time M minutes from now, kept within that day (at most 23:59:59); {"day":N} alone becomes a date.
+     */
     private static JsonElement resolveDates(JsonElement e, LocalDate today) {
         if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
             boolean ref = o.has("day") && o.get("day").isJsonPrimitive()
-                    && o.keySet().stream().allMatch(k -> k.equals("day") || k.equals("time"));
+                    && o.keySet().stream().allMatch(k -> k.equals("day") || k.equals("time") || k.equals("minutes_from_now"));
             if (ref) {
                 LocalDate d = today.plusDays(o.get("day").getAsLong());
+                if (o.has("minutes_from_now")) {
+                    LocalDateTime t = d.atTime(LocalTime.now().withNano(0)).plusMinutes(o.get("minutes_from_now").getAsLong());
+                    LocalDateTime last = d.atTime(23, 59, 59);
+                    return new JsonPrimitive(TS.format(t.isAfter(last) ? last : t));
+                }
                 if (!o.has("time")) return new JsonPrimitive(d.toString());
                 return new JsonPrimitive(TS.format(d.atTime(LocalTime.parse(o.get("time").getAsString()))));
             }

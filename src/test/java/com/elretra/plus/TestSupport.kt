@@ -2,7 +2,18 @@ package com.elretra.plus
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elretra.plus.data.network.deserializer.TaskDetailsDTOReqDeserializer
+import com.elretra.plus.data.network.serializer.TaskDetailsDTOReqSerializer
+import com.elretra.plus.data.preferences.Preferences
+import com.elretra.plus.data.preferences.PreferencesImpl
+import com.elretra.plus.di.ModuleApplication
+import com.elretra.plus.ui.main.MainActivity
+import com.elretra.plus.ui.main.home.TaskViewAdapter
 import com.elretra.plus.ui.login.LoginActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -10,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.ApiServer
 
 /** The app as Robolectric started it, through the manifest's Application class. */
@@ -50,3 +62,40 @@ fun logIn(code: String = "123456"): Intent {
     idleUntil { login.isFinishing }
     return startedIntents().last()
 }
+
+/** Logs in, opens Main, presses Start on task [taskId]'s row in Home and returns the intent Home starts. */
+fun startFromHome(taskId: Int): Intent {
+    val main = launch<MainActivity>(logIn()).get()
+    var start: View? = null
+    idleUntil {
+        val rv = main.findViewById<RecyclerView?>(R.id.rv_home_tasks)
+        val position = (rv?.adapter as? TaskViewAdapter)?.items?.indexOfFirst { it.taskId == taskId } ?: -1
+        start = rv?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById(R.id.mb_open)
+        start?.isEnabled == true
+    }
+    start!!.performClick()
+    var intent: Intent? = null
+    idleUntil { intent = startedIntents().lastOrNull(); intent != null }
+    return intent!!
+}
+
+/** The app's own Preferences, wired as its Hilt component wires them (same providers, same files). */
+fun appPreferences(): Preferences = PreferencesImpl(
+    app,
+    ModuleApplication.provideDefaultSharedPreferences(app),
+    ModuleApplication.provideSharedPreferences(app),
+    ModuleApplication.provideElreTraPlusPreferencesGson(TaskDetailsDTOReqSerializer(), TaskDetailsDTOReqDeserializer())
+)
+
+/** Takes the device's network away (a network without transports) and returns what puts it back. */
+fun goOffline(): () -> Unit {
+    val cm = app.getSystemService(ConnectivityManager::class.java)
+    val network = cm.activeNetwork
+    val online = cm.getNetworkCapabilities(network)
+    shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+    return { shadowOf(cm).setNetworkCapabilities(network, online) }
+}
+
+/** The text of the snackbar shown in [root], if any. */
+fun snackbarText(root: View): String? =
+    root.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()

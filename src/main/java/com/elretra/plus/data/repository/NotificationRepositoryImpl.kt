@@ -34,8 +34,8 @@ class NotificationRepositoryImpl @Inject constructor(
 
   override fun scheduleNotification(task: TaskView) {
     if (!shouldScheduleTaskNotification(task)) return
-    // The task id doubles as the notification id, so tasks sharing an id replace each other's
-    // shown notification.
+    // The task id doubles as the notification id and as the request code of the content and alarm
+    // PendingIntents, so each task keeps its own alarm; tasks sharing an id replace each other's.
     val notificationId = task.taskId
     val notificationDateTime = task.start
     val bundle = Bundle().apply {
@@ -50,7 +50,7 @@ class NotificationRepositoryImpl @Inject constructor(
       // leave the app.
       addNextIntentWithParentStack(intent)
       getPendingIntent(
-        0,
+        notificationId,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
           // Android 12 and later reject PendingIntents that declare neither FLAG_IMMUTABLE nor
           // FLAG_MUTABLE.
@@ -96,7 +96,7 @@ class NotificationRepositoryImpl @Inject constructor(
     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     val pendingIntent = PendingIntent.getBroadcast(
       context,
-      0,
+      notificationId,
       intent,
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE

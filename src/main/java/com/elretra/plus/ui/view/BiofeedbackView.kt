@@ -164,8 +164,8 @@ class BiofeedbackView @JvmOverloads constructor(
         val resId = when (biofeedbackAction) {
             BiofeedbackAction.INHALE -> when (config.breathingType) {
                 BreathingTypeView.NONE -> R.string.v_biofeedback_inhale
-                BreathingTypeView.NOSE, BreathingTypeView.MOUTH_IN_NOSE_OUT -> R.string.v_biofeedback_inhale_nose
-                BreathingTypeView.MOUTH, BreathingTypeView.NOSE_IN_MOUTH_OUT -> R.string.v_biofeedback_inhale_mouth
+                BreathingTypeView.NOSE, BreathingTypeView.NOSE_IN_MOUTH_OUT -> R.string.v_biofeedback_inhale_nose
+                BreathingTypeView.MOUTH, BreathingTypeView.MOUTH_IN_NOSE_OUT -> R.string.v_biofeedback_inhale_mouth
             }
             BiofeedbackAction.HOLD, BiofeedbackAction.HOLD2 -> R.string.v_biofeedback_hold
             BiofeedbackAction.EXHALE -> when (config.breathingType) {

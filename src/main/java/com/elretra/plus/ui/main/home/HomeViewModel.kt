@@ -137,11 +137,14 @@ class HomeViewModel @Inject constructor(
     }
 
     /**
-     * Rebuilds the whole list from the cached tasks: the filter row always comes first, followed
-     * by the tasks that pass the current filter.
+     * Rebuilds the whole list from the cached subscription and tasks, in the adapter's view-type
+     * order: the ANS-control subscription row (once fetched) comes first, then the filter row,
+     * followed by the tasks that pass the current filter.
      */
     private fun updateHomeItems() {
         val homeItems = mutableListOf<HomeItem>()
+        // add the ANS-control subscription
+        ansControlSubscription?.let { homeItems.add(HomeItem(HomeItem.Type.ANS_CONTROL_SUBSCRIPTION, data = it)) }
         // add home tasks filters
         HomeItem(HomeItem.Type.TASKS_FILTERS, data = Pair(taskFilter, TaskFilterView.values()))
             .let(homeItems::add)

@@ -47,13 +47,13 @@ class ANSMonitorViewModel @Inject constructor(
 
     /**
      * Cancels any save still in progress, so only the latest call posts results. The start time
-     * sent is 300000 seconds (about 83 hours) before now.
+     * sent is the test's length, 300 seconds (5 minutes), before now.
      */
     fun save(bpm: List<Int>) {
         cancelANSMonitorJob()
         ansMonitorJob = viewModelScope.launch {
             //Repository
-            ansMonitorRepository.saveANSMonitor(taskId, LocalDateTime.now().minusSeconds(300000L), bpm).collect { result ->
+            ansMonitorRepository.saveANSMonitor(taskId, LocalDateTime.now().minusSeconds(300L), bpm).collect { result ->
                 when (result) {
                     is Result.Success -> {
                         _isSavingANSMonitor.postValue(false)

@@ -47,13 +47,13 @@ class BiofeedbackViewModel @Inject constructor(
 
     /**
      * Cancels any earlier save still running, so only the latest call posts results. The start
-     * time sent is 300000 seconds (about 83 hours) before now.
+     * time sent is the test's length, 300 seconds (5 minutes), before now.
      */
     fun save(bpm: List<Int>) {
         cancelBiofeedbackJob()
         biofeedbackJob = viewModelScope.launch {
             //Repository
-            biofeedbackRepository.saveBiofeedback(taskId, LocalDateTime.now().minusSeconds(300000L), bpm).collect { result ->
+            biofeedbackRepository.saveBiofeedback(taskId, LocalDateTime.now().minusSeconds(300L), bpm).collect { result ->
                 when (result) {
                     is Result.Success -> {
                         _isSavingBiofeedback.postValue(false)
