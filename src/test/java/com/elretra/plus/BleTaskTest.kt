@@ -21,10 +21,10 @@ import com.elretra.plus.ui.view.BiofeedbackBreathRhythmView
 import com.google.android.material.button.MaterialButton
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,18 +35,18 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.device.HeartRateStrapClient
-import stubs.server.ApiServer
 
 /** J9 (ANS monitor) and J10 (biofeedback) with the stand-in strap and the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class BleTaskTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
     private val looper get() = shadowOf(Looper.getMainLooper())
 
     @Before
     fun setUp() {
-        server = startApiServer()
         // The host as a phone would be: permissions granted, Bluetooth and location on, beeps playable.
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -59,9 +59,6 @@ class BleTaskTest {
             )
         }
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Started from Home's Start, with the strap handed over between create() and resume(). */
     private inline fun <reified T : BLETaskActivity> start(intent: Intent): T {

@@ -33,35 +33,25 @@ import java.time.LocalTime
 import java.time.format.TextStyle
 import java.time.temporal.ChronoUnit
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class FoodRecorderTest {
 
-    private lateinit var server: ApiServer
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
     private val looper get() = shadowOf(Looper.getMainLooper())
-
-    @Before
-    fun setUp() {
-        server = startApiServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
 
     // ---------------------------------------------------------------- helpers
 

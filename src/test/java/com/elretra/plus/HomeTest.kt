@@ -34,31 +34,21 @@ import java.time.LocalTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startApiServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
 
     private val taskId = "com.elretra.plus.EXTRA_TASK_ID"
     private val date = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)

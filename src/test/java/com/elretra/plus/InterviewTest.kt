@@ -18,32 +18,22 @@ import com.elretra.plus.ui.view.MUSResultView
 import com.elretra.plus.ui.view.NQResultView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class InterviewTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startApiServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
 
     private fun row(interview: InterviewActivity, index: Int): View {
         val rv = interview.findViewById<RecyclerView>(R.id.rv_questionnaire)

@@ -11,33 +11,23 @@ import com.elretra.plus.ui.splash.SplashActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startApiServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-    }
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
 
     /** Runs the launcher's routing and returns the intents it started. */
     private fun fromLauncher(): List<Intent> {

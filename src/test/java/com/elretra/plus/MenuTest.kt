@@ -21,32 +21,24 @@ import com.elretra.plus.ui.feedback.FeedbackOptionsFragment
 import com.elretra.plus.ui.main.MainActivity
 import com.elretra.plus.ui.main.menu.MenuFragment
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MenuTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startApiServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
 
     private fun menu(): MenuFragment = tab(launch<MainActivity>(logIn()).get(), R.id.item_bnv_menu)
 

@@ -40,18 +40,16 @@ import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.ApiServer
 
 /** Screen helpers shared by this file and MenuTest. */
 internal object Screens {
@@ -99,15 +97,9 @@ internal object Screens {
 @Config(qualifiers = "h2000dp")
 class ReportsGoalsCardsTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        server = startApiServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    @get:Rule
+    val api = ApiServerRule()
+    private val server get() = api.server
 
     /** What the server answers the logged-in app on [path]. */
     private fun fetch(path: String): JsonElement {

@@ -17,6 +17,7 @@ import com.elretra.plus.ui.main.home.TaskViewAdapter
 import com.elretra.plus.ui.login.LoginActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,13 @@ val app: ElreTraPlusApp get() = RuntimeEnvironment.getApplication() as ElreTraPl
 
 /** Starts the replacement API server and points the app's API setting at it. */
 fun startApiServer(): ApiServer = ApiServer.start(0).also { System.setProperty("api.base.url", it.baseUrl()) }
+
+/** Runs the replacement API server around each test, the app's API setting pointed at it. */
+class ApiServerRule : ExternalResource() {
+    lateinit var server: ApiServer
+    override fun before() { server = startApiServer() }
+    override fun after() = server.stop()
+}
 
 /** Runs the main looper until [condition] holds; background work (IO dispatcher, OkHttp) gets real time. */
 fun idleUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
