@@ -45,11 +45,7 @@ class AppStartTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, splash.requestedOrientation)
     }
 
-    private fun route(): List<String> {
-        val splash = launch<SplashActivity>(launcherIntent()).get()
-        idleUntil { splash.isFinishing }
-        return startedIntents().map { it.component!!.className }
-    }
+    private fun route(): List<String> = fromLauncher().map { it.component!!.className }
 
     @Test
     fun `first start shows Login with Intro on top`() {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.elretra.plus.ui.login.LoginActivity
 import com.elretra.plus.ui.main.MainActivity
-import com.elretra.plus.ui.splash.SplashActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -28,13 +27,6 @@ class LoginTest {
     @get:Rule
     val api = ApiServerRule()
     private val server get() = api.server
-
-    /** Runs the launcher's routing and returns the intents it started. */
-    private fun fromLauncher(): List<Intent> {
-        val splash = launch<SplashActivity>(launcherIntent()).get()
-        idleUntil { splash.isFinishing }
-        return startedIntents()
-    }
 
     private fun openLogin(): LoginActivity {
         val login = fromLauncher().first { it.component!!.className == LoginActivity::class.java.name }

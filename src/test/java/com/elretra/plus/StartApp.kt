@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.elretra.plus.ui.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +21,7 @@ class StartApp {
         val server = startApiServer()
         try {
             println("API server: ${server.baseUrl()}")
-            val splash = launch<SplashActivity>(launcherIntent()).get()
-            idleUntil { splash.isFinishing }
-            val stack = startedIntents()
+            val stack = fromLauncher()
             println("Splash started: ${stack.joinToString { it.component!!.shortClassName }}")
             val top = launch<Activity>(stack.last()).get()
             println("On top: ${top.javaClass.name}")

@@ -14,6 +14,7 @@ import com.elretra.plus.data.preferences.PreferencesImpl
 import com.elretra.plus.di.ModuleApplication
 import com.elretra.plus.ui.main.MainActivity
 import com.elretra.plus.ui.main.home.TaskViewAdapter
+import com.elretra.plus.ui.splash.SplashActivity
 import com.elretra.plus.ui.login.LoginActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -107,3 +108,10 @@ fun goOffline(): () -> Unit {
 /** The text of the snackbar shown in [root], if any. */
 fun snackbarText(root: View): String? =
     root.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+/** Launches the manifest's launcher activity, lets the splash routing run and returns the intents it started. */
+fun fromLauncher(): List<Intent> {
+    val splash = launch<SplashActivity>(launcherIntent()).get()
+    idleUntil { splash.isFinishing }
+    return startedIntents()
+}
