@@ -70,10 +70,11 @@ public final class ApiServer {
         executor.shutdownNow();
     }
 
-    /** The live data later answers are made from, for tests that vary it (no help link, no cards, no tasks). */
+    /** The live data later answers are made from, for tests that vary it (no help link, no cards, no tasks, no mandatory questionnaire). */
     public JsonObject feed() { return state.feed; }
     public JsonArray businessCards() { return state.cards; }
     public Map<Integer, ?> tasks() { return state.tasks; }
+    public JsonObject details(int taskId) { return state.tasks.get(taskId).details; }
 
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

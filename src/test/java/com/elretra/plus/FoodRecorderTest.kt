@@ -43,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -265,8 +266,10 @@ class FoodRecorderTest {
         val (_, search) = plus<SearchFoodsActivity>(recorder, 2)
         val adapter = search.findViewById<RecyclerView>(R.id.rv_foods).adapter as FoodViewAdapter
 
+        // "ap" cut to "a" within the delay: the pending "ap" search never runs.
+        search.window.decorView.allViews.filterIsInstance<SearchView>().first().setQuery("ap", false)
         typeSearch(search, "a")
-        Thread.sleep(300)
+        Thread.sleep(1000)
         looper.idle()
         assertNull(adapter.items)
         assertNull(snackbarText(search))
@@ -292,15 +295,24 @@ class FoodRecorderTest {
         Settings.System.putString(recorder.contentResolver, Settings.System.TIME_12_24, "24")
         addFood(recorder, "apple", "Apple", "Medium", LocalTime.of(12, 30))
 
-        fun openEdit(): Pair<Intent, EditFoodEntryActivity> {
+        fun openEdit(): Pair<Intent, ActivityController<EditFoodEntryActivity>> {
             entryRows(recorder).single().findViewById<View>(R.id.aciv_edit).performClick()
             val intent = startedIntents().last()
-            val edit = launch<EditFoodEntryActivity>(intent).get()
-            idleUntil { edit.findViewById<View>(R.id.cl_food_entry).visibility == View.VISIBLE }
+            val edit = launch<EditFoodEntryActivity>(intent)
+            idleUntil { edit.get().findViewById<View>(R.id.cl_food_entry).visibility == View.VISIBLE }
             return intent to edit
         }
 
-        val (editIntent, edit) = openEdit()
+        val (editIntent, editScreen) = openEdit()
+        fun portionButtons() = editScreen.get().findViewById<MaterialButtonToggleGroup>(R.id.mbtg_portion).childCount
+        val shown = portionButtons()
+        // Recreated (a rotation), the screen shows each portion once, after its portions came again.
+        editScreen.recreate()
+        Thread.sleep(1000)
+        looper.idle()
+        assertEquals(shown, portionButtons())
+
+        val edit = editScreen.get()
         val portions = edit.findViewById<MaterialButtonToggleGroup>(R.id.mbtg_portion)
         val checked = portions.allViews.filterIsInstance<MaterialButton>().single { it.isChecked }
         assertEquals("Medium (150 g)", checked.text)
@@ -313,7 +325,8 @@ class FoodRecorderTest {
         deliver(recorder, editIntent, edit)
         assertEquals("Small", entryRows(recorder).single().findViewById<TextView>(R.id.mtv_portion).text)
 
-        val (deleteIntent, delete) = openEdit()
+        val (deleteIntent, deleteScreen) = openEdit()
+        val delete = deleteScreen.get()
         delete.findViewById<MaterialButton>(R.id.mb_delete).performClick()
         click(latestDialog(), AlertDialog.BUTTON_POSITIVE)
         idleUntil { delete.isFinishing }

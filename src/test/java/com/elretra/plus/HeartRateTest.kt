@@ -31,6 +31,9 @@ class HeartRateTest {
 
         // Flags 0x06: no RR intervals.
         assertArrayEquals(intArrayOf(), HeartRateMeasurement(bytes(0x06, 200)).rrInterval)
+
+        // A lone byte after the last whole RR pair is dropped.
+        assertArrayEquals(intArrayOf(1024), HeartRateMeasurement(bytes(0x16, 72, 0x00, 0x04, 0x55)).rrInterval)
     }
 
     /** One bpm per beat, the rate swinging with the breath. */

@@ -218,9 +218,14 @@ class HomeTest {
         assertEquals(112, shadowOf(notification.contentIntent).requestCode)
 
         val open = shadowOf(notification.contentIntent).savedIntents.last()
-        launch<MainActivity>(open)
+        val opened = launch<MainActivity>(open)
         val ans = startedIntents().last { it.component!!.className == ANSMonitorActivity::class.java.name }
         assertEquals(112, ans.getIntExtra(taskId, -1))
+
+        // Main recreated (a rotation) keeps its Home and does not start the task again.
+        opened.recreate()
+        shadowOf(main.mainLooper).idle()
+        assertTrue(startedIntents().none { it.component!!.className == ANSMonitorActivity::class.java.name })
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.elretra.plus.ui.task.CompletableTaskActivity
 import com.elretra.plus.ui.task.interview.InterviewActivity
+import com.elretra.plus.ui.task.interview.QuestionAnswer
 import com.elretra.plus.ui.task.interview.questionnaire.QuestionnaireActivity
 import com.elretra.plus.ui.view.MUSResultView
 import com.elretra.plus.ui.view.NQResultView
@@ -154,6 +155,33 @@ class InterviewTest {
         answer(no, "No")
         assertEquals("Did you have stomach ache?", question(no))
         assertEquals(View.GONE, no.findViewById<View>(R.id.mtv_nota_bene).visibility)
+    }
+
+    @Test
+    fun `a questionnaire screen recreated mid-way goes on where it was`() {
+        val interview = launch<InterviewActivity>(startFromHome(102)).get()
+        row(interview, 0).findViewById<MaterialButton>(R.id.mb_start).performClick()
+        val screen = launch<QuestionnaireActivity>(startedIntents().last())
+        answer(screen.get(), "No")
+
+        screen.recreate()
+        val questionnaire = screen.get()
+        assertEquals("Did you have stomach ache?", question(questionnaire))
+        assertEquals(33, questionnaire.findViewById<LinearProgressIndicator>(R.id.lpi_questionnaire).progress)
+        answer(questionnaire, "Never")
+        answer(questionnaire, "Not at all")
+        assertTrue(questionnaire.isFinishing)
+        val answers = shadowOf(questionnaire).resultIntent
+            .getParcelableArrayListExtra<QuestionAnswer>(QuestionnaireActivity.EXTRA_QUESTIONS_ANSWERS)!!
+        assertEquals(listOf("MUS_01", "MUS_02", "MUS_03"), answers.map { it.question.questionCode })
+    }
+
+    @Test
+    fun `with no mandatory questionnaire, an optional one done enables Save`() {
+        server.details(102).getAsJsonArray("questionnaires")[0].asJsonObject.addProperty("mandatory", false)
+        val interview = launch<InterviewActivity>(startFromHome(102)).get()
+        complete(interview, 1, "No")
+        assertTrue(interview.findViewById<MaterialButton>(R.id.mb_save).isEnabled)
     }
 
     @Test

@@ -11,8 +11,9 @@ import java.time.LocalDate
 fun LocalDate.datesUntil(end: LocalDate, endExclusive: Boolean = true): List<LocalDate> {
     val dates = mutableListOf<LocalDate>()
     var currentDate = this
-    // From day 1 to day 3 this yields days 1 and 2, or days 1 to 3 when endExclusive is false.
-    while (!(if (endExclusive) currentDate.isEqual(end) else currentDate.isAfter(end))) {
+    // From day 1 to day 3 this yields days 1 and 2, or days 1 to 3 when endExclusive is false; a
+    // start after the end yields none.
+    while (!(if (endExclusive) !currentDate.isBefore(end) else currentDate.isAfter(end))) {
         dates.add(currentDate)
         currentDate = currentDate.plusDays(1)
     }

@@ -1,6 +1,5 @@
 package com.elretra.plus.internal
 
-import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -51,7 +50,7 @@ class HeartRateMeasurement(byteArray: ByteArray) {
                             byteArray[i++]
                         )
                     ).order(ByteOrder.LITTLE_ENDIAN).short.toInt() and 0xFFFF
-                } catch (e: BufferUnderflowException) {
+                } catch (e: IndexOutOfBoundsException) {
                 }
             }
             list.toIntArray()

@@ -32,7 +32,8 @@ sealed class LiveDataSharedPreference<T>(
 
     override fun onActive() {
         super.onActive()
-        // Registered only while observed, so updates arrive only while there are active observers.
+        // Registered only while observed, so a change made meanwhile is read again here.
+        value = getSharedPreferencesValue(key, defValue)
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener)
     }
 

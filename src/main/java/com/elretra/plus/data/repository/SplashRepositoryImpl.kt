@@ -28,6 +28,7 @@ class SplashRepositoryImpl @Inject constructor(
     ).build()
 
     val token = db.tokensDao().getToken()
+    db.close()
 
     // A stored token restores the session: it is copied into preferences and the intro is marked
     // seen, so it is not shown again.

@@ -133,9 +133,9 @@ class LoginActivity : Hilt_LoginActivity(R.layout.activity_login) {
                 if (isLoggingId) {
                     this.loadingDialog?.show()
                 } else {
-                    // hide() rather than dismiss() keeps the same dialog instance for the next
-                    // login attempt.
-                    this.loadingDialog?.hide()
+                    // dismiss() detaches the window; the same dialog instance shows again on the
+                    // next login attempt.
+                    this.loadingDialog?.dismiss()
                 }
             }
         }

@@ -80,8 +80,8 @@ class BiofeedbackBreathRateView @JvmOverloads constructor(
     }
 
     fun setAverageBreathRate(breathRate: Double?) {
-        // Null or infinite averages clear both the text and the coloured dot.
-        if (breathRate == null || breathRate.isInfinite()) {
+        // Null, NaN or infinite averages clear both the text and the coloured dot.
+        if (breathRate == null || !breathRate.isFinite()) {
             hideBreathRate()
         } else {
             showBreathRate(breathRate, R.string.v_biofeedback_breath_rate_average)

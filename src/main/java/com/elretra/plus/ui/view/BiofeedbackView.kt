@@ -69,17 +69,21 @@ class BiofeedbackView @JvmOverloads constructor(
         .setMaxStreams(SOUND_POOL_MAX_STREAMS)
         .build()
         .also {
-            // As each sound finishes loading, it starts looping (-1) at zero volume. It only
-            // becomes audible through the setVolume calls in playAudio.
-            it.setOnLoadCompleteListener { soundPool, streamId, status ->
-                soundPool.play(streamId, 0F, 0F, 1, -1, 1F)
+            // As each sound finishes loading, it starts looping (-1) at zero volume, and the stream
+            // that play returns is kept. It only becomes audible through the setVolume calls in
+            // playAudio.
+            it.setOnLoadCompleteListener { soundPool, sampleId, status ->
+                val streamId = soundPool.play(sampleId, 0F, 0F, 1, -1, 1F)
+                if (sampleId == inhaleSampleId) inhaleStreamId = streamId else exhaleStreamId = streamId
                 soundPool.pause(streamId)
             }
         }
 
     private var soundRunnable: Runnable? = null
-    private val inhaleStreamId = soundPool.load(context, R.raw.inhale, 1)
-    private val exhaleStreamId = soundPool.load(context, R.raw.exhale, 1)
+    private val inhaleSampleId: Int = soundPool.load(context, R.raw.inhale, 1)
+    private val exhaleSampleId: Int = soundPool.load(context, R.raw.exhale, 1)
+    private var inhaleStreamId = 0
+    private var exhaleStreamId = 0
 
     /**
      * Initializes the biofeedback view with the given configuration.
@@ -105,9 +109,9 @@ class BiofeedbackView @JvmOverloads constructor(
         // A null BPM shows three dashes.
         bpmMtv.text = bpm?.toString() ?: context.getString(R.string.common_three_dashes)
         // Each call restarts the timer, so the display falls back to dashes 1.5 s after the last
-        // value. Clearing goes through this method too, so the runnable keeps re-posting itself.
+        // value. Clearing goes through this method too and posts nothing more.
         mainHandler.removeCallbacks(clearBPMRunnable)
-        mainHandler.postDelayed(clearBPMRunnable, CLEAR_BPM_DELAY)
+        if (bpm != null) mainHandler.postDelayed(clearBPMRunnable, CLEAR_BPM_DELAY)
     }
 
     /**
@@ -146,6 +150,15 @@ class BiofeedbackView @JvmOverloads constructor(
         holdLpi.progress = 0
         breathingActionMtv.text = context.resources.getString(R.string.common_three_dashes)
         biofeedbackAction = BiofeedbackAction.INHALE
+    }
+
+    /**
+     * The view leaves with its screen: the cycle stops and the sounds are released.
+     */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stop()
+        soundPool.release()
     }
 
     /**

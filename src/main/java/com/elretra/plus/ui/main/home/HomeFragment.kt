@@ -295,6 +295,8 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
         val argsBundle = arguments ?: return
         val task =
                 argsBundle.getParcelable<TaskView>(EXTRA_TASK_TO_BE_LAUNCHED) ?: return
+        // Removed once read, so a recreated view does not launch the task again.
+        argsBundle.remove(EXTRA_TASK_TO_BE_LAUNCHED)
 
         startTask(task = task)
     }

@@ -497,7 +497,7 @@ class ANSMonitorActivity :
                     // passed, the delay is zero or negative and Handler runs the scan as soon as
                     // possible.
                     Handler(mainLooper).postDelayed(
-                        { scanDevice() },
+                        { if (!isFinishing && !isDestroyed) scanDevice() },
                         retryDate.time.minus(System.currentTimeMillis()),
                     )
                 }
@@ -547,7 +547,9 @@ class ANSMonitorActivity :
     private fun onConnecting() {
         bleDeviceView.onState(BLEDeviceView.BLEDeviceState.CONNECTING)
         // If CONNECTED does not arrive within CONNECTION_TIMEOUT_MILLIS (20 s), the attempt is
-        // treated as fatal. onConnected() and stopTest() cancel this timer.
+        // treated as fatal. onConnected() and stopTest() cancel this timer, and so does a later
+        // attempt, which starts its own.
+        clearConnectionHandlerAndRunnable()
         connectionHandler = Handler(mainLooper)
         connectionRunnable = Runnable {
             onFatalBleException(TimeoutException("Connecting failed"))

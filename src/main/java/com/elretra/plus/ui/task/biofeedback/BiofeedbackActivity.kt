@@ -315,8 +315,8 @@ class BiofeedbackActivity :
         breathRateHandler = Handler(mainLooper)
         breathRateRunnable = Runnable {
             if (!isTesting) return@Runnable
-            // The next run is posted only when beats arrived in the last 30 s window. After an
-            // empty window, breath-rate updates stop for the rest of the test.
+            // A new estimate is made only when beats arrived in the last 30 s window; the next run
+            // is posted either way.
             if (!bpmBreathRate.isNullOrEmpty()) {
                 try {
                     val breathRate = HeartRateVariability.getBreathRate(bpmBreathRate)
@@ -328,8 +328,8 @@ class BiofeedbackActivity :
                 // Each estimate uses only the beats of its own 30 s window. bpm keeps every beat
                 // for the final save.
                 bpmBreathRate.clear()
-                breathRateRunnable?.let { breathRateHandler?.postDelayed(it, 30_000L) }
             }
+            breathRateRunnable?.let { breathRateHandler?.postDelayed(it, 30_000L) }
         }
         breathRateHandler?.postDelayed(breathRateRunnable!!, 30_000L)
     }
@@ -508,7 +508,7 @@ class BiofeedbackActivity :
             is BleScanException -> when (throwable.reason) {
                 // Waits until the suggested retry time. A time already past gives a non-positive
                 // delay, which runs at once.
-                BleScanException.UNDOCUMENTED_SCAN_THROTTLE -> Handler(mainLooper).postDelayed({ scanDevice() }, throwable.retryDateSuggestion!!.time - System.currentTimeMillis())
+                BleScanException.UNDOCUMENTED_SCAN_THROTTLE -> Handler(mainLooper).postDelayed({ if (!isFinishing && !isDestroyed) scanDevice() }, throwable.retryDateSuggestion!!.time - System.currentTimeMillis())
                 in ignorableRxAndroidBleExceptionReasonList -> return
                 else -> onFatalBleException(throwable)
             }
@@ -551,8 +551,9 @@ class BiofeedbackActivity :
     private fun onConnecting() {
         bleDeviceView.onState(BLEDeviceView.BLEDeviceState.CONNECTING)
 
-        // Watchdog: unless onConnected or stopTest clears it first, the connection is treated as
-        // failed after 20 s.
+        // Watchdog: unless onConnected, stopTest or a later attempt clears it first, the connection
+        // is treated as failed after 20 s.
+        clearConnectionHandlerAndRunnable()
         connectionHandler = Handler(mainLooper)
         connectionRunnable = Runnable {
             onFatalBleException(TimeoutException("Connecting failed"))

@@ -82,11 +82,11 @@ class InterviewViewModel @Inject constructor(
         // observers.
         questionnaire.isCompleted = true
 
-        // True only when every mandatory questionnaire has been completed.
+        // True only when every mandatory questionnaire has been completed (also when none is).
         _didCompleteMandatoryQuestionnaires.value = questionnaires
                 .filter { it.isMandatory }
                 .map { it.isCompleted }
-                .reduce { acc, elem -> acc && elem }
+                .fold(true) { acc, elem -> acc && elem }
 
         _questionnaires.value = questionnaires
 

@@ -208,7 +208,7 @@ class ReportFoodRecorderItemAdapter @Inject constructor() :
 
         override fun onTimeStatReadMoreClick(link: String) {
             //----- Listener -----
-            listener?.onStatReadMoreClick(link)
+            listener?.onTimeStatReadMoreClick(link)
         }
     }
 
@@ -253,7 +253,7 @@ class ReportFoodRecorderItemAdapter @Inject constructor() :
 
             //----- Views -----
             when(item.glCircadianStatus) {
-                CircadianStatusView.UNKNOWN -> return
+                CircadianStatusView.UNKNOWN -> {}
                 CircadianStatusView.GREEN ->
                     glCircadianStatusMtv.compoundDrawablesRelative.filterNotNull()
                         .forEach { it.setColorFilter(greenCircadianStatusColorFilter) }

@@ -46,6 +46,12 @@ class PatientInfoActivity : Hilt_PatientInfoActivity(R.layout.activity_patient_i
         return true
     }
 
+    override fun onDestroy() {
+        // A save still running leaves its loading dialog up; its window goes with the activity.
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun setUpLayout() {
         setSupportActionBar(patientInfoToolbar)
         supportActionBar?.apply {
@@ -81,7 +87,7 @@ class PatientInfoActivity : Hilt_PatientInfoActivity(R.layout.activity_patient_i
         patientInfoViewModel.init(extras.getInt("com.elretra.plus.EXTRA_TASK_ID"))
         patientInfoViewModel.isSaving.observe(this) { isSaving: Boolean ->
             if (!isFinishing && !isDestroyed) {
-                if (isSaving) loadingDialog?.show() else loadingDialog?.hide()
+                if (isSaving) loadingDialog?.show() else loadingDialog?.dismiss()
             }
         }
         // A received record ends the screen. It is handed back to the caller as an OK result under

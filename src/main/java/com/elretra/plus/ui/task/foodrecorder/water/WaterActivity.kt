@@ -108,9 +108,9 @@ class WaterActivity : Hilt_WaterActivity(R.layout.activity_add_water) {
                 if (it) {
                     loadingDialog?.show()
                 } else {
-                    // Hide rather than dismiss, so the same dialog can be shown again on the next
-                    // save.
-                    loadingDialog?.hide()
+                    // Dismissed, so no window stays attached; the same dialog shows again on the
+                    // next save.
+                    loadingDialog?.dismiss()
                 }
             }
         }

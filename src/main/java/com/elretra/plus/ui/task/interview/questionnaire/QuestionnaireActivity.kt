@@ -106,7 +106,7 @@ class QuestionnaireActivity : Hilt_QuestionnaireActivity(R.layout.activity_quest
         }
 
         // This is called after all observers are registered and loads the first top-level
-        // question.
+        // question, unless the questionnaire is already under way.
         questionnaireViewModel.onQuestionnaire(questionnaire)
     }
 }

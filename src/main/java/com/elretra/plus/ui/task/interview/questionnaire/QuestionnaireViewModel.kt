@@ -29,6 +29,8 @@ class QuestionnaireViewModel @Inject constructor() : ViewModel() {
         get() = _questionsAnswers.isNotEmpty()
 
     fun onQuestionnaire(questionnaire: QuestionnaireView) {
+        // A recreated activity calls this again; the questionnaire under way keeps its queue.
+        if (_question.value != null) return
         // This copy lets the queue be consumed without changing the questionnaire's own list.
         questionQueue = questionnaire.questions.toMutableList()
         loadNextQuestion()

@@ -165,7 +165,7 @@ class AddFoodActivity : Hilt_AddFoodActivity(R.layout.activity_add_food) {
                 if (isAddingFood) {
                     loadingDialog?.show()
                 } else {
-                    loadingDialog?.hide()
+                    loadingDialog?.dismiss()
                 }
             }
         }
@@ -184,14 +184,15 @@ class AddFoodActivity : Hilt_AddFoodActivity(R.layout.activity_add_food) {
             // recorder.
             setResult(RESULT_OK, intent)
 
-            // The dialog can't be cancelled, so it stays up until finish() runs 1.5 seconds later.
-            MaterialAlertDialogBuilder(this).setIcon(R.drawable.ic_done)
+            // The dialog can't be cancelled, so it stays up until it is dismissed and finish() runs
+            // 1.5 seconds later.
+            val successDialog = MaterialAlertDialogBuilder(this).setIcon(R.drawable.ic_done)
                 .setTitle(R.string.a_add_food_completed)
                 .setMessage(R.string.a_add_food_food_successfully_saved)
                 .setCancelable(false)
                 .show()
 
-            Handler(mainLooper).postDelayed({ finish() }, SUCCESS_DISMISS_MILLIS)
+            Handler(mainLooper).postDelayed({ successDialog.dismiss(); finish() }, SUCCESS_DISMISS_MILLIS)
         }
 
         addFoodViewModel.event.observe(this) { event ->

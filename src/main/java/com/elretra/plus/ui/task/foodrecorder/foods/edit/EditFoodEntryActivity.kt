@@ -144,7 +144,8 @@ class EditFoodEntryActivity :
 
         // observe food portions
         editFoodEntryViewModel.foodPortions.observe(this) { foodPortions ->
-            // create buttons
+            // create buttons, in place of those of an earlier delivery
+            portionMbtg.removeAllViews()
             for (foodPortion in foodPortions) {
                 val foodPortionMb = MaterialButton(this, null, R.attr.materialButtonOutlinedStyle)
                 foodPortionMb.id = View.generateViewId() // ids are needed to select the buttons
@@ -228,8 +229,8 @@ class EditFoodEntryActivity :
                 if (isSaving) {
                     loadingDialog?.show()
                 } else {
-                    // hide() rather than dismiss() keeps the same dialog for the next save.
-                    loadingDialog?.hide()
+                    // dismiss() detaches the window; the same dialog shows again on the next save.
+                    loadingDialog?.dismiss()
                 }
             }
         }

@@ -202,7 +202,7 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
             isSearching.observe(this@SearchFoodsActivity) { isSearching ->
                 if (isSearching && isSearchingLpi.visibility != View.VISIBLE) {
                     isSearchingLpi.show()
-                } else {
+                } else if (!isSearching) {
                     isSearchingLpi.hide()
                 }
             }
@@ -245,10 +245,11 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
     }
 
     /**
-     * Empties the list and cancels any search the view model has in progress.
+     * Empties the list and cancels any pending or running search.
      */
     private fun clearSearch() {
         foodViewAdapter.items = null
+        searchRunnable?.let { searchHandler.removeCallbacks(it) }
 
         searchFoodsViewModel.cancelSearch()
     }

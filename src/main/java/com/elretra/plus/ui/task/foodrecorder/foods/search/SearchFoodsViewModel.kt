@@ -11,6 +11,7 @@ import com.elretra.plus.ui.shared.HelperViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -40,14 +41,15 @@ class SearchFoodsViewModel @Inject constructor(private val foodsRepository: Food
                     // postValue rather than value.
                     _isSearching.postValue(false)
                     _foods.postValue(result.data)
-                    // Only the first final result is used. Cancelling the job stops collection, so
-                    // later emissions from the flow are ignored.
-                    cancelSearchFoodsJob()
+                    // Only the first final result is used. Cancelling this coroutine stops
+                    // collection, so later emissions from the flow are ignored; a newer search
+                    // keeps its own job.
+                    cancel()
                 } else if (result is Result.Error) {
                     _isSearching.postValue(false)
                     // The server answers 400 when the query is too short
                     if (result.exception is HttpException && result.exception.code() == 400) _searchFoodsEvent.postValue(SearchFoodsEvent.ERROR_SEARCH_QUERY_TOO_SHORT) else handleThrowable(result.exception)
-                    cancelSearchFoodsJob()
+                    cancel()
                 } else if (result is Result.Loading) {
                     _isSearching.postValue(true)
                 }
