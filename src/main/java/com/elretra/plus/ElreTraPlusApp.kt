@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.preference.PreferenceManager
 import com.elretra.plus.internal.ActivityLifecycleCallbacksHandler
+import com.elretra.plus.utils.NOTIFICATIONS_CHANNEL_ID_TASKS
 import com.polidea.rxandroidble2.exceptions.BleException
 import dagger.hilt.android.HiltAndroidApp
 import io.reactivex.exceptions.UndeliverableException
@@ -47,7 +48,7 @@ class ElreTraPlusApp : Hilt_ElreTraPlusApp() {
         // Notification channels exist only on API 26+.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(
-                "com.elretra.plus.NOTIFICATIONS_TASKS",
+                NOTIFICATIONS_CHANNEL_ID_TASKS,
                 getString(R.string.notification_channel_tasks),
                 NotificationManager.IMPORTANCE_HIGH
             ).apply {

@@ -40,6 +40,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.elretra.plus.utils.BTP_PREF_NAME
+import com.elretra.plus.utils.OK_HTTP_CLIENT_CONNECT_TIMEOUT
+import com.elretra.plus.utils.OK_HTTP_CLIENT_READ_TIMEOUT
+import com.elretra.plus.utils.OK_HTTP_CLIENT_WRITE_TIMEOUT
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.polidea.rxandroidble2.RxBleClient
@@ -224,9 +228,9 @@ object ModuleApplication {
             .addInterceptor(connectivityInterceptor)
             .addInterceptor(requiresLoginInterceptor)
             .addInterceptor(httpLoggingInterceptor)
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(15, TimeUnit.SECONDS)
-            .writeTimeout(15, TimeUnit.SECONDS)
+            .connectTimeout(OK_HTTP_CLIENT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+            .readTimeout(OK_HTTP_CLIENT_READ_TIMEOUT, TimeUnit.SECONDS)
+            .writeTimeout(OK_HTTP_CLIENT_WRITE_TIMEOUT, TimeUnit.SECONDS)
             .followRedirects(true)
             .followSslRedirects(true)
             .build()
@@ -268,7 +272,7 @@ object ModuleApplication {
         @ApplicationContext applicationContext: Context
     ): SharedPreferences =
         applicationContext.getSharedPreferences(
-            "com.elretra.plus.ELRETRA_PLUS_PREFERENCES",
+            BTP_PREF_NAME,
             Context.MODE_PRIVATE
         )
 }

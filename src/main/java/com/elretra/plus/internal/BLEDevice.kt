@@ -1,6 +1,7 @@
 package com.elretra.plus.internal
 
 import android.os.ParcelUuid
+import com.elretra.plus.utils.UUID_SERVICE_HEART_RATE
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanSettings
 
@@ -20,7 +21,7 @@ sealed class BLEDevice {
             .setDeviceName(NAME)
             .build()
         val scanFilterServiceHeartRate = ScanFilter.Builder()
-            .setServiceUuid(ParcelUuid.fromString("0000180D-0000-1000-8000-00805F9B34FB"))
+            .setServiceUuid(ParcelUuid.fromString(UUID_SERVICE_HEART_RATE))
             .build()
     }
 }

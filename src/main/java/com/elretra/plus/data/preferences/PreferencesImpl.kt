@@ -8,6 +8,11 @@ import com.elretra.plus.di.annotation.ElreTraPlusPreferencesGson
 import com.elretra.plus.di.annotation.ElreTraPlusSharedPreferences
 import com.elretra.plus.di.annotation.DefaultSharedPreferences
 import com.elretra.plus.ext.empty
+import com.elretra.plus.utils.BTP_PREF_KEY_ACCESS_CODE
+import com.elretra.plus.utils.BTP_PREF_KEY_AUTH_TOKEN
+import com.elretra.plus.utils.BTP_PREF_KEY_DID_SEE_INTRO
+import com.elretra.plus.utils.BTP_PREF_KEY_IS_LOGGED_IN
+import com.elretra.plus.utils.BTP_PREF_KEY_TESTS_CACHE
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -21,24 +26,24 @@ class PreferencesImpl @Inject constructor(
 ) : Preferences {
 
     override var didSeeIntro: Boolean
-        get() = elreTraPlusSharedPreferences.getBoolean(PREF_KEY_DID_SEE_INTRO, false)
+        get() = elreTraPlusSharedPreferences.getBoolean(BTP_PREF_KEY_DID_SEE_INTRO, false)
         set(hasBeenSeen) = elreTraPlusSharedPreferences.edit().putBoolean(
-            PREF_KEY_DID_SEE_INTRO, hasBeenSeen).apply()
+            BTP_PREF_KEY_DID_SEE_INTRO, hasBeenSeen).apply()
 
     override var isLoggedIn: Boolean
-        get() = elreTraPlusSharedPreferences.getBoolean(PREF_KEY_IS_LOGGED_IN, false)
+        get() = elreTraPlusSharedPreferences.getBoolean(BTP_PREF_KEY_IS_LOGGED_IN, false)
         set(isLoggedIn) = elreTraPlusSharedPreferences.edit().putBoolean(
-            PREF_KEY_IS_LOGGED_IN, isLoggedIn).apply()
+            BTP_PREF_KEY_IS_LOGGED_IN, isLoggedIn).apply()
 
     override var accessCode: String
-        get() = elreTraPlusSharedPreferences.getString(PREF_KEY_ACCESS_CODE, String.empty)!!
+        get() = elreTraPlusSharedPreferences.getString(BTP_PREF_KEY_ACCESS_CODE, String.empty)!!
         set(accessCode) = elreTraPlusSharedPreferences.edit().putString(
-            PREF_KEY_ACCESS_CODE, accessCode).apply()
+            BTP_PREF_KEY_ACCESS_CODE, accessCode).apply()
 
     override var authToken: String
-        get() = elreTraPlusSharedPreferences.getString(PREF_KEY_AUTH_TOKEN, String.empty)!!
+        get() = elreTraPlusSharedPreferences.getString(BTP_PREF_KEY_AUTH_TOKEN, String.empty)!!
         set(authToken) = elreTraPlusSharedPreferences.edit().putString(
-            PREF_KEY_AUTH_TOKEN, authToken).apply()
+            BTP_PREF_KEY_AUTH_TOKEN, authToken).apply()
 
     override val isTasksNotificationsEnabled: Boolean
         get() {
@@ -61,7 +66,7 @@ class PreferencesImpl @Inject constructor(
         // which parses as a JSON array. With no stored set, fromJson gets null and the result is
         // an empty list.
         val listType = object : TypeToken<List<TestDTO.Req>>() {}.type
-        val jsonCache = elreTraPlusSharedPreferences.getStringSet(PREF_KEY_TESTS_CACHE, null)
+        val jsonCache = elreTraPlusSharedPreferences.getStringSet(BTP_PREF_KEY_TESTS_CACHE, null)
         return gson.fromJson(jsonCache?.toString(), listType) ?: emptyList()
     }
 
@@ -88,23 +93,7 @@ class PreferencesImpl @Inject constructor(
      */
     private fun testsCacheUpdate(testsCache: Set<String>?) {
         elreTraPlusSharedPreferences.edit().putStringSet(
-            PREF_KEY_TESTS_CACHE, testsCache).apply()
-    }
-
-    /**
-     * These keys are persisted; renaming one loses the value already stored under it.
-     */
-    companion object {
-        private const val PREF_KEY_DID_SEE_INTRO =
-            "com.elretra.plus.ELRETRA_PLUS_PREFERENCES.DID_SEE_INTRO"
-        private const val PREF_KEY_IS_LOGGED_IN =
-            "com.elretra.plus.ELRETRA_PLUS_PREFERENCES.IS_LOGGED_IN"
-        private const val PREF_KEY_ACCESS_CODE =
-            "com.elretra.plus.ELRETRA_PLUS_PREFERENCES.BTP_PREF_KEY_ACCESS_CODE"
-        private const val PREF_KEY_AUTH_TOKEN =
-            "com.elretra.plus.ELRETRA_PLUS_PREFERENCES.AUTH_TOKEN"
-        private const val PREF_KEY_TESTS_CACHE =
-            "com.elretra.plus.ELRETRA_PLUS_PREFERENCES.TESTS_CACHE"
+            BTP_PREF_KEY_TESTS_CACHE, testsCache).apply()
     }
 
 }

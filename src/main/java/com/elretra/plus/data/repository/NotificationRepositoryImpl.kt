@@ -15,6 +15,7 @@ import com.elretra.plus.data.preferences.Preferences
 import com.elretra.plus.data.view.TaskView
 import com.elretra.plus.receiver.NotificationReceiver
 import com.elretra.plus.ui.main.MainActivity
+import com.elretra.plus.utils.NOTIFICATIONS_CHANNEL_ID_TASKS
 import com.elretra.plus.utils.getTaskTypeStringResId
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.time.LocalDateTime
@@ -39,7 +40,7 @@ class NotificationRepositoryImpl @Inject constructor(
     val notificationId = task.taskId
     val notificationDateTime = task.start
     val bundle = Bundle().apply {
-      putParcelable("com.elretra.plus.EXTRA_TASK_TO_BE_LAUNCHED", task)
+      putParcelable(MainActivity.EXTRA_TASK_TO_BE_LAUNCHED, task)
     }
     val intent =
       Intent(context, MainActivity::class.java).apply {
@@ -62,7 +63,7 @@ class NotificationRepositoryImpl @Inject constructor(
     }
     val taskType = context.getString(getTaskTypeStringResId(task.taskType))
     // On Android 8 and later a notification is shown only if a channel with this id exists.
-    val builder = NotificationCompat.Builder(context, "com.elretra.plus.NOTIFICATIONS_TASKS").apply {
+    val builder = NotificationCompat.Builder(context, NOTIFICATIONS_CHANNEL_ID_TASKS).apply {
       // Priority applies below Android 8; from then on, the channel's importance decides.
       setPriority(NotificationCompat.PRIORITY_MAX)
       setAutoCancel(true)
@@ -86,8 +87,8 @@ class NotificationRepositoryImpl @Inject constructor(
     dateTime: LocalDateTime,
   ) {
     val bundle = Bundle().apply {
-      putParcelable("com.elretra.plus.notifications.NOTIFICATION", notification)
-      putInt("com.elretra.plus.notifications.NOTIFICATION_ID", notificationId)
+      putParcelable(NotificationReceiver.EXTRA_NOTIFICATION, notification)
+      putInt(NotificationReceiver.EXTRA_NOTIFICATION_ID, notificationId)
     }
     val intent =
       Intent(context, NotificationReceiver::class.java).apply {
@@ -104,10 +105,10 @@ class NotificationRepositoryImpl @Inject constructor(
         PendingIntent.FLAG_CANCEL_CURRENT
       },
     )
-    // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device, also during Doze.
+    // Wall-clock time that wakes the device, also during Doze.
     AlarmManagerCompat.setExactAndAllowWhileIdle(
       alarmManager,
-      0,
+      AlarmManager.RTC_WAKEUP,
       dateTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
       pendingIntent,
     )

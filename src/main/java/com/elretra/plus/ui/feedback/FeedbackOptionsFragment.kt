@@ -10,6 +10,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.elretra.plus.R
 import com.elretra.plus.ext.isIntentSafe
+import com.elretra.plus.utils.BTP_PREF_KEY_ACCESS_CODE
+import com.elretra.plus.utils.BTP_PREF_NAME
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
 
@@ -56,9 +58,9 @@ class FeedbackOptionsFragment : PreferenceFragmentCompat() {
         // File name and key must match those used when the access code is saved; with none saved,
         // the body shows a fixed placeholder.
         val sharedPreferences =
-            context?.getSharedPreferences("com.elretra.plus.ELRETRA_PLUS_PREFERENCES", Context.MODE_PRIVATE)
+            context?.getSharedPreferences(BTP_PREF_NAME, Context.MODE_PRIVATE)
 
-        val productKey = sharedPreferences?.getString("com.elretra.plus.ELRETRA_PLUS_PREFERENCES.BTP_PREF_KEY_ACCESS_CODE", null)
+        val productKey = sharedPreferences?.getString(BTP_PREF_KEY_ACCESS_CODE, null)
 
         // Device and app details appended to the message for support
         val emailBody = """

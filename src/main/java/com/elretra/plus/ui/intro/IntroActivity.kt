@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.elretra.plus.R
 import com.elretra.plus.ext.isIntentSafe
 import com.bumptech.glide.RequestManager
+import com.elretra.plus.utils.ELRETRA_WEBSITE_URL
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textview.MaterialTextView
@@ -76,9 +77,8 @@ class IntroActivity : Hilt_IntroActivity(R.layout.activity_intro) {
 		sloganMtv.text = HtmlCompat.fromHtml(getString(R.string.app_slogan), HtmlCompat.FROM_HTML_MODE_LEGACY)
 		continueMb.setOnClickListener { finish() }
 		visitElreTraComMb.setOnClickListener {
-			val url = "https://www.vendor.example"
 			val intent = Intent(Intent.ACTION_VIEW)
-				.apply { data = Uri.parse(url) }
+				.apply { data = Uri.parse(ELRETRA_WEBSITE_URL) }
 			val chooser = Intent.createChooser(intent, getString(R.string.action_open_with))
 			// The chooser is started only if something can handle it; otherwise a dialog explains
 			// that no browser is installed.

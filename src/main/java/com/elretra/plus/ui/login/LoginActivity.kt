@@ -18,6 +18,7 @@ import com.elretra.plus.ext.hideKeyboard
 import com.elretra.plus.ext.isIntentSafe
 import com.elretra.plus.ui.main.MainActivity
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.utils.ELRETRA_WEBSITE_URL
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.showSnackbar
 import com.bumptech.glide.RequestManager
@@ -104,7 +105,7 @@ class LoginActivity : Hilt_LoginActivity(R.layout.activity_login) {
         this.loginMb.setOnClickListener { this.onLoginClick() }
         this.visitElreTraComMb.setOnClickListener {
             val visitElreTraComIntent = Intent(Intent.ACTION_VIEW).apply {
-                data = Uri.parse("https://www.vendor.example")
+                data = Uri.parse(ELRETRA_WEBSITE_URL)
             }
             val openWithIntent = Intent.createChooser(
                 visitElreTraComIntent,

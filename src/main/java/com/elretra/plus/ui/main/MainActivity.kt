@@ -15,6 +15,7 @@ import com.elretra.plus.ui.goals.GoalsActivity
 import com.elretra.plus.ui.main.dashboard.DashboardFragment
 import com.elretra.plus.ui.main.home.HomeFragment
 import com.elretra.plus.ui.main.menu.MenuFragment
+import com.elretra.plus.utils.REQUEST_CODE_APP_UPDATE
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -81,7 +82,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
         when (requestCode) {
             // This request code must match the one passed to startUpdateFlowForResult below, or
             // the update result falls through to the default handling.
-            777 -> {
+            REQUEST_CODE_APP_UPDATE -> {
                 // If the update is cancelled or fails,
                 // you can request to start the update again
                 if (resultCode != RESULT_OK) {
@@ -138,7 +139,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
                             it,
                             AppUpdateType.IMMEDIATE,
                             this,
-                            777
+                            REQUEST_CODE_APP_UPDATE
                         )
                     } catch (e: IntentSender.SendIntentException) {
                         // unfortunately the update can't be performed

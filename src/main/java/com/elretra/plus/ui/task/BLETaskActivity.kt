@@ -23,8 +23,11 @@ import com.elretra.plus.ext.hasPermission
 import com.elretra.plus.ext.isIntentSafe
 import com.elretra.plus.ext.isLocationEnabled
 import com.elretra.plus.ext.requestPermissionsSafely
+import com.elretra.plus.utils.REQUEST_CODE_BLE_ALLOW_LOCATION_PERMISSIONS
+import com.elretra.plus.utils.REQUEST_CODE_BLE_BLUETOOTH_SCAN_PERMISSIONS
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.exceptions.BleScanException
 import javax.inject.Inject
 
 /**
@@ -92,7 +95,7 @@ abstract class BLETaskActivity : CompletableTaskActivity {
         // empty result array counts as a denial.
         when (requestCode) {
             // Scan (location) permissions
-            1000 -> {
+            REQUEST_CODE_BLE_ALLOW_LOCATION_PERMISSIONS -> {
                 // Only the first result is read. A grant re-runs the full check, which raises the
                 // rationale again if another scan permission is still missing.
                 val permissionsGranted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -103,7 +106,7 @@ abstract class BLETaskActivity : CompletableTaskActivity {
                 }
             }
             // Bluetooth connect permission
-            1001 -> {
+            REQUEST_CODE_BLE_BLUETOOTH_SCAN_PERMISSIONS -> {
                 val permissionsGranted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 if (permissionsGranted) {
                     checkMissingPermissionsAndFeatures()
@@ -258,7 +261,7 @@ abstract class BLETaskActivity : CompletableTaskActivity {
                 setPositiveButton(R.string.action_ok) { _, _ ->
                     requestPermissionsSafely(
                         arrayOf(Manifest.permission.BLUETOOTH_CONNECT),
-                        1001
+                        REQUEST_CODE_BLE_BLUETOOTH_SCAN_PERMISSIONS
                     )
                 }
             } else if (rationale == Rationale.BLUETOOTH_SCAN_PERMISSION_DENIED) {
@@ -281,7 +284,7 @@ abstract class BLETaskActivity : CompletableTaskActivity {
                 setMessage(R.string.a_ble_task_rationale_location_permission_not_granted)
                 setPositiveButton(R.string.action_ok) { _, _ ->
                     val permissions = rxBleClient.recommendedScanRuntimePermissions
-                    requestPermissionsSafely(permissions, 1000)
+                    requestPermissionsSafely(permissions, REQUEST_CODE_BLE_ALLOW_LOCATION_PERMISSIONS)
                 }
             } else if (rationale == Rationale.LOCATION_PERMISSION_DENIED) {
                 setMessage(R.string.a_ble_task_rationale_location_permission_denied)
@@ -328,5 +331,10 @@ abstract class BLETaskActivity : CompletableTaskActivity {
             .show()
     }
 
-    protected val ignorableRxAndroidBleExceptionReasonList: List<Int> = listOf(1, 2, 3, 4)
+    protected val ignorableRxAndroidBleExceptionReasonList: List<Int> = listOf(
+        BleScanException.BLUETOOTH_DISABLED,
+        BleScanException.BLUETOOTH_NOT_AVAILABLE,
+        BleScanException.LOCATION_PERMISSION_MISSING,
+        BleScanException.LOCATION_SERVICES_DISABLED,
+    )
 }

@@ -62,7 +62,7 @@ abstract class CompletableTaskActivity : TaskActivity {
                 with(Bundle()) bundle@{
                     // The caller reads the task id under this key. The same key is used for
                     // success and failure.
-                    putInt("com.elretra.plus.EXTRA_TASK_ID", taskId)
+                    putInt(TaskActivity.EXTRA_TASK_ID, taskId)
                     with(Intent()) {
                         putExtras(this@bundle)
                         // setResult comes before finish so the caller receives it.
@@ -82,7 +82,7 @@ abstract class CompletableTaskActivity : TaskActivity {
             .setMessage(R.string.a_task_task_will_be_automatically_saved)
             .setPositiveButton(R.string.action_ok) { _, _ ->
                 with(Bundle()) bundle@{
-                    putInt("com.elretra.plus.EXTRA_TASK_ID", taskId)
+                    putInt(TaskActivity.EXTRA_TASK_ID, taskId)
                     with(Intent()) {
                         putExtras(this@bundle)
                         // A failed save still returns the task id, marked by RESULT_FAIL.

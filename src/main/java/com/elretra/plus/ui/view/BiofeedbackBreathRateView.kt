@@ -14,6 +14,8 @@ import androidx.core.view.isVisible
 
 import com.elretra.plus.R
 import com.elretra.plus.data.view.BiofeedbackTypeView
+import com.elretra.plus.utils.BIOFEEDBACK_THRESHOLD_BREATH_RATE_AVERAGE
+import com.elretra.plus.utils.BIOFEEDBACK_THRESHOLD_BREATH_RATE_GREAT
 import com.elretra.plus.utils.getBiofeedbackTypeStringResId
 import com.google.android.material.textview.MaterialTextView
 
@@ -104,8 +106,8 @@ class BiofeedbackBreathRateView @JvmOverloads constructor(
         // and rate 6.209 give 0.209, which becomes 0.20 and counts as great.
         val distance = abs(targetBreathRate - breathRate).toBigDecimal().setScale(2, RoundingMode.FLOOR).toDouble()
         drawable.colorFilter = when {
-            distance <= 0.20 -> colorFilterBreathRateGreat
-            distance <= 0.40 -> colorFilterBreathRateAverage
+            distance <= BIOFEEDBACK_THRESHOLD_BREATH_RATE_GREAT -> colorFilterBreathRateGreat
+            distance <= BIOFEEDBACK_THRESHOLD_BREATH_RATE_AVERAGE -> colorFilterBreathRateAverage
             else -> colorFilterBreathRateBad
         }
         breathRateMtv.isVisible = true

@@ -121,7 +121,7 @@ class DashboardFragment : Hilt_DashboardFragment(R.layout.fragment_dashboard), D
         val args = Bundle().apply {
             // The key must match the one ReportFoodRecorderActivity reads, or the report arrives
             // as null.
-            putParcelable("com.elretra.plus.EXTRA_REPORT", report)
+            putParcelable(ReportFoodRecorderActivity.EXTRA_REPORT, report)
         }
         val intent = Intent(activity, ReportFoodRecorderActivity::class.java).apply {
             putExtras(args)

@@ -22,6 +22,7 @@ import com.elretra.plus.data.view.TaskFilterView
 import com.elretra.plus.data.view.TaskTypeView
 import com.elretra.plus.data.view.TaskView
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
 import com.elretra.plus.ui.task.ansmonitor.ANSMonitorActivity
 import com.elretra.plus.ui.task.biofeedback.BiofeedbackActivity
 import com.elretra.plus.ui.task.foodrecorder.FoodRecorderActivity
@@ -86,9 +87,9 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
                     Activity.RESULT_OK, 2 -> {
                         // Both outcomes must carry the task id: missing data or extras throw on
                         // the non-null assertions, and -1 marks a missing id, which is thrown too.
-                        val taskId = result.data!!.extras!!.getInt("com.elretra.plus.EXTRA_TASK_ID", -1)
+                        val taskId = result.data!!.extras!!.getInt(TaskActivity.EXTRA_TASK_ID, -1)
                         if (taskId == -1) {
-                            throw RuntimeException("Missing argument com.elretra.plus.EXTRA_TASK_ID")
+                            throw RuntimeException("Missing argument ${TaskActivity.EXTRA_TASK_ID}")
                         } else {
                             homeViewModel.onTaskCompletedOrFailedToComplete(taskId)
                         }
@@ -248,11 +249,11 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
                     pair?.let { (taskId, taskDetails) ->
                         val args = Bundle()
                         // Must match the key read back in startTaskForResult.
-                        args.putInt("com.elretra.plus.EXTRA_TASK_ID", taskId)
+                        args.putInt(TaskActivity.EXTRA_TASK_ID, taskId)
 
                         when (taskDetails) {
                             is TaskDetailsView.Interview -> {
-                                args.putParcelable("com.elretra.plus.EXTRA_INTERVIEW", taskDetails)
+                                args.putParcelable(InterviewActivity.EXTRA_INTERVIEW, taskDetails)
 
                                 val intent = Intent(activity, InterviewActivity::class.java)
                                 intent.putExtras(args)
@@ -260,7 +261,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
                             }
 
                             is TaskDetailsView.Biofeedback -> {
-                                args.putParcelable("com.elretra.plus.EXTRA_BIOFEEDBACK", taskDetails)
+                                args.putParcelable(BiofeedbackActivity.EXTRA_BIOFEEDBACK, taskDetails)
 
                                 val intent = Intent(activity, BiofeedbackActivity::class.java)
                                 intent.putExtras(args)
@@ -269,7 +270,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
 
                             is TaskDetailsView.FoodRecorder -> {
                                 args.putParcelable(
-                                    "com.elretra.plus.EXTRA_FOOD_RECORDER",
+                                    FoodRecorderActivity.EXTRA_FOOD_RECORDER,
                                     taskDetails
                                 )
 
@@ -311,7 +312,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
             // Needs only the task id, so it launches directly without fetching details.
             TaskTypeView.ANS_MONITOR -> {
                 val args = Bundle()
-                args.putInt("com.elretra.plus.EXTRA_TASK_ID", task.taskId)
+                args.putInt(TaskActivity.EXTRA_TASK_ID, task.taskId)
 
                 val intent = Intent(activity, ANSMonitorActivity::class.java)
                 intent.putExtras(args)

@@ -11,6 +11,7 @@ import com.elretra.plus.data.view.TaskTypeView
 import com.elretra.plus.data.view.TaskView
 import com.elretra.plus.internal.WidgetAdapter
 import com.elretra.plus.internal.WidgetViewHolder
+import com.elretra.plus.utils.ONE_SECOND_MILLIS
 import com.elretra.plus.utils.getTaskTypeStringResId
 import com.elretra.plus.utils.getTaskViewStateColorResId
 import com.elretra.plus.utils.getTaskViewStateStringResId
@@ -110,7 +111,7 @@ class TaskViewAdapter : WidgetAdapter<TaskView>()
                     {
                         // Reposting stops once the runnable has been cleared to null by cleanView,
                         // so a recycled holder does not keep rescheduling itself.
-                        uiUpdatesHandler?.postDelayed(uiUpdatesRunnable ?: return@Runnable, 1000)
+                        uiUpdatesHandler?.postDelayed(uiUpdatesRunnable ?: return@Runnable, ONE_SECOND_MILLIS)
                     }
 
                 }

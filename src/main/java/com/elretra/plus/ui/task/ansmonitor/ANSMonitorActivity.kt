@@ -17,6 +17,10 @@ import com.elretra.plus.ui.shared.Event
 import com.elretra.plus.ui.view.ANSMonitorResultView
 import com.elretra.plus.ui.view.ANSMonitorView
 import com.elretra.plus.ui.view.BLEDeviceView
+import com.elretra.plus.utils.ONE_SECOND_MILLIS
+import com.elretra.plus.utils.TASK_ANS_MONITOR_CALIBRATION_DURATION
+import com.elretra.plus.utils.TASK_ANS_MONITOR_DURATION
+import com.elretra.plus.utils.UUID_CHARACTERISTIC_HEART_RATE_MEASUREMENT
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.getBLEDeviceStringResId
 import com.google.android.material.appbar.MaterialToolbar
@@ -270,7 +274,7 @@ class ANSMonitorActivity :
                 // The countdown ticks at 0, 1000, 2000, 3000, 4000 and 5000 ms, showing 00:05 down
                 // to 00:00 and beeping each time. The long beep marks 5000. Only when progress
                 // reaches 6000 does the test start, so calibration lasts about six seconds.
-                calibrationProgress > 5000 -> {
+                calibrationProgress > TASK_ANS_MONITOR_CALIBRATION_DURATION -> {
                     startTest()
                 }
                 else -> {
@@ -279,15 +283,15 @@ class ANSMonitorActivity :
                     clearMediaPlayer()
                     mediaPlayer = MediaPlayer.create(
                         this,
-                        if (calibrationProgress == 5000L) R.raw.beep_long else R.raw.beep,
+                        if (calibrationProgress == TASK_ANS_MONITOR_CALIBRATION_DURATION) R.raw.beep_long else R.raw.beep,
                     ).apply {
                         setAudioAttributes(audioAttributes)
                     }
                     mediaPlayer?.start()
-                    showRemainingTime(5000 - calibrationProgress)
-                    calibrationProgress += 1000
+                    showRemainingTime(TASK_ANS_MONITOR_CALIBRATION_DURATION - calibrationProgress)
+                    calibrationProgress += ONE_SECOND_MILLIS
                     countdownRunnable?.let {
-                        countdownHandler?.postDelayed(it, 1000)
+                        countdownHandler?.postDelayed(it, ONE_SECOND_MILLIS)
                     }
                 }
             }
@@ -311,14 +315,14 @@ class ANSMonitorActivity :
             when {
                 // The countdown shows 05:00 at progress 0 and 00:00 at 300000. The next tick, at
                 // 301000, saves, so the test runs for about 301 one-second ticks.
-                testProgress > 300_000 -> {
+                testProgress > TASK_ANS_MONITOR_DURATION -> {
                     saveTest()
                 }
                 else -> {
-                    showRemainingTime(300_000 - testProgress)
-                    testProgress += 1000
+                    showRemainingTime(TASK_ANS_MONITOR_DURATION - testProgress)
+                    testProgress += ONE_SECOND_MILLIS
                     countdownRunnable?.let {
-                        countdownHandler?.postDelayed(it, 1000)
+                        countdownHandler?.postDelayed(it, ONE_SECOND_MILLIS)
                     }
                 }
             }
@@ -474,7 +478,7 @@ class ANSMonitorActivity :
                     connectDevice(scanResult.bleDevice)
                 }
             }
-        }, 500)
+        }, CONNECTION_DELAY_MILLIS)
     }
 
     private fun onScanError(throwable: Throwable) {
@@ -653,7 +657,7 @@ class ANSMonitorActivity :
     private fun observerHeartRateMeasurementChange(connection: RxBleConnection) {
         // Heart Rate Measurement characteristic
         heartRateMeasurementSubscription = connection.setupNotification(
-            UUID.fromString("00002A37-0000-1000-8000-00805F9B34FB"),
+            UUID.fromString(UUID_CHARACTERISTIC_HEART_RATE_MEASUREMENT),
         )
             .flatMap { it }
             .observeOn(AndroidSchedulers.mainThread())

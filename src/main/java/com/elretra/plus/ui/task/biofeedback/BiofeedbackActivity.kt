@@ -23,6 +23,11 @@ import com.elretra.plus.ui.view.BiofeedbackBreathRateView
 import com.elretra.plus.ui.view.BiofeedbackBreathRhythmView
 import com.elretra.plus.ui.view.BiofeedbackResultView
 import com.elretra.plus.ui.view.BiofeedbackView
+import com.elretra.plus.utils.ONE_SECOND_MILLIS
+import com.elretra.plus.utils.TASK_BIOFEEDBACK_BREATH_RATE_REFRESH_INTERVAL
+import com.elretra.plus.utils.TASK_BIOFEEDBACK_CALIBRATION_DURATION
+import com.elretra.plus.utils.TASK_BIOFEEDBACK_DURATION
+import com.elretra.plus.utils.UUID_CHARACTERISTIC_HEART_RATE_MEASUREMENT
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.getBLEDeviceStringResId
 import com.google.android.material.appbar.MaterialToolbar
@@ -245,7 +250,7 @@ class BiofeedbackActivity :
                 isTesting -> getString(R.string.a_biofeedback_info_task_remaining_time, timeString)
                 else -> throw IllegalStateException()
             },
-            0
+            HtmlCompat.FROM_HTML_MODE_LEGACY
         )
     }
 
@@ -259,7 +264,7 @@ class BiofeedbackActivity :
             if (!isCalibrating) return@Runnable
             // Ticks run at progress 0, 1000, …, 5000 and show 5 s down to 0 s. The seventh tick,
             // at 6000, starts the test, about 6 s after the start.
-            if (calibrationProgress > 5000L) {
+            if (calibrationProgress > TASK_BIOFEEDBACK_CALIBRATION_DURATION) {
                 startTest()
                 return@Runnable
             }
@@ -268,7 +273,7 @@ class BiofeedbackActivity :
 
             // Long beep on the last calibration second, short beep otherwise
             mediaPlayer = when (calibrationProgress) {
-                5000L -> {
+                TASK_BIOFEEDBACK_CALIBRATION_DURATION -> {
                     MediaPlayer.create(this, R.raw.beep_long)
                 }
                 else -> {
@@ -277,10 +282,10 @@ class BiofeedbackActivity :
             }.apply { setAudioAttributes(audioAttributes) }
             mediaPlayer?.start()
 
-            showRemainingTime(5000L - calibrationProgress)
+            showRemainingTime(TASK_BIOFEEDBACK_CALIBRATION_DURATION - calibrationProgress)
 
-            calibrationProgress += 1000L
-            countdownRunnable?.let { countdownHandler?.postDelayed(it, 1000L) }
+            calibrationProgress += ONE_SECOND_MILLIS
+            countdownRunnable?.let { countdownHandler?.postDelayed(it, ONE_SECOND_MILLIS) }
         }
         countdownHandler?.post(countdownRunnable!!)
 
@@ -297,15 +302,15 @@ class BiofeedbackActivity :
             if (!isTesting) return@Runnable
             // Ticks run at 0 to 300 000 and show 300 s down to 0 s. The tick at 301 000 saves,
             // about 301 s after the test began.
-            if (testProgress > 300_000L) {
+            if (testProgress > TASK_BIOFEEDBACK_DURATION) {
                 saveTest()
                 return@Runnable
             }
 
-            showRemainingTime(300_000L - testProgress)
+            showRemainingTime(TASK_BIOFEEDBACK_DURATION - testProgress)
 
-            testProgress += 1000L
-            countdownRunnable?.let { countdownHandler?.postDelayed(it, 1000L) }
+            testProgress += ONE_SECOND_MILLIS
+            countdownRunnable?.let { countdownHandler?.postDelayed(it, ONE_SECOND_MILLIS) }
         }
         countdownHandler?.post(countdownRunnable!!)
 
@@ -329,9 +334,9 @@ class BiofeedbackActivity :
                 // for the final save.
                 bpmBreathRate.clear()
             }
-            breathRateRunnable?.let { breathRateHandler?.postDelayed(it, 30_000L) }
+            breathRateRunnable?.let { breathRateHandler?.postDelayed(it, TASK_BIOFEEDBACK_BREATH_RATE_REFRESH_INTERVAL) }
         }
-        breathRateHandler?.postDelayed(breathRateRunnable!!, 30_000L)
+        breathRateHandler?.postDelayed(breathRateRunnable!!, TASK_BIOFEEDBACK_BREATH_RATE_REFRESH_INTERVAL)
     }
 
     private fun saveTest() {
@@ -648,7 +653,7 @@ class BiofeedbackActivity :
 
     private fun observerHeartRateMeasurementChange(connection: RxBleConnection) {
         // Standard Heart Rate Measurement characteristic
-        heartRateMeasurementSubscription = connection.setupNotification(UUID.fromString("00002A37-0000-1000-8000-00805F9B34FB"))
+        heartRateMeasurementSubscription = connection.setupNotification(UUID.fromString(UUID_CHARACTERISTIC_HEART_RATE_MEASUREMENT))
             .flatMap { it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onHeartRateMeasurementChange, ::onHeartRateMeasurementError)

@@ -11,6 +11,7 @@ import com.elretra.plus.R
 import com.elretra.plus.ext.setTint
 import com.elretra.plus.internal.WidgetAdapter
 import com.elretra.plus.internal.WidgetViewHolder
+import com.elretra.plus.utils.NUMBER_OF_DAYS_IN_A_WEEK
 import com.google.android.material.textview.MaterialTextView
 import java.time.format.TextStyle
 import java.util.Locale
@@ -81,7 +82,7 @@ class DayAdapter @Inject constructor() : WidgetAdapter<Day>() {
                 // Seven cells share the list's measured width, one per weekday; for example, 1050
                 // px gives 150 px each. With no list attached, the return leaves onBind and the
                 // width is not changed.
-                width = recyclerView?.measuredWidth?.div(7) ?: return
+                width = recyclerView?.measuredWidth?.div(NUMBER_OF_DAYS_IN_A_WEEK) ?: return
             }
         }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elretra.plus.R
 import com.elretra.plus.data.view.TaskDetailsView
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
 import com.elretra.plus.ui.task.foodrecorder.foods.edit.EditFoodEntryActivity
 import com.elretra.plus.ui.task.foodrecorder.foods.search.SearchFoodsActivity
 import com.elretra.plus.ui.task.foodrecorder.patient.PatientInfoActivity
@@ -101,9 +102,9 @@ class FoodRecorderActivity :
 
     override fun onAddWaterClick() {
         val extras = Bundle().apply {
-            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
-            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.getDayId())
-            putInt("com.elretra.plus.EXTRA_WATER_IN_ML", foodRecorderViewModel.getWater())
+            putInt(TaskActivity.EXTRA_TASK_ID, btpTaskId)
+            putInt(SearchFoodsActivity.EXTRA_DAY_ID, foodRecorderViewModel.getDayId())
+            putInt(WaterActivity.EXTRA_WATER_IN_ML, foodRecorderViewModel.getWater())
         }
         val intent = Intent(this, WaterActivity::class.java).apply {
             putExtras(extras)
@@ -113,9 +114,9 @@ class FoodRecorderActivity :
 
     override fun onAddFoodsClick() {
         val extras = Bundle().apply {
-            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
-            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.getDayId())
-            putSerializable("com.elretra.plus.EXTRA_DAY", foodRecorderViewModel.getDay())
+            putInt(TaskActivity.EXTRA_TASK_ID, btpTaskId)
+            putInt(SearchFoodsActivity.EXTRA_DAY_ID, foodRecorderViewModel.getDayId())
+            putSerializable(SearchFoodsActivity.EXTRA_DAY, foodRecorderViewModel.getDay())
         }
         val intent = Intent(this, SearchFoodsActivity::class.java).apply {
             putExtras(extras)
@@ -125,9 +126,9 @@ class FoodRecorderActivity :
 
     override fun onEditFoodEntryClick(foodEntryId: Int) {
         val extras = Bundle().apply {
-            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
-            putInt("com.elretra.plus.EXTRA_DAY_ID", foodRecorderViewModel.getDayId())
-            putParcelable("com.elretra.plus.EXTRA_FOOD_ENTRY", foodRecorderViewModel.getFoodEntry(foodEntryId))
+            putInt(TaskActivity.EXTRA_TASK_ID, btpTaskId)
+            putInt(SearchFoodsActivity.EXTRA_DAY_ID, foodRecorderViewModel.getDayId())
+            putParcelable(EditFoodEntryActivity.EXTRA_FOOD_ENTRY, foodRecorderViewModel.getFoodEntry(foodEntryId))
         }
         val intent = Intent(this, EditFoodEntryActivity::class.java).apply {
             putExtras(extras)
@@ -191,7 +192,7 @@ class FoodRecorderActivity :
                     .setMessage(R.string.a_food_recorder_missing_information)
                     .setPositiveButton(R.string.action_ok) { _, _ ->
                         val extras = Bundle().apply {
-                            putInt("com.elretra.plus.EXTRA_TASK_ID", btpTaskId)
+                            putInt(TaskActivity.EXTRA_TASK_ID, btpTaskId)
                         }
                         val intent = Intent(this, PatientInfoActivity::class.java).apply {
                             putExtras(extras)

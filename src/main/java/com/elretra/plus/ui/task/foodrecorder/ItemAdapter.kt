@@ -12,6 +12,7 @@ import com.elretra.plus.R
 import com.elretra.plus.internal.MarginItemDecoration
 import com.elretra.plus.internal.WidgetAdapter
 import com.elretra.plus.internal.WidgetViewHolder
+import com.elretra.plus.utils.NUMBER_OF_DAYS_IN_A_WEEK
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import javax.inject.Inject
@@ -109,12 +110,12 @@ class ItemAdapter @Inject constructor() : WidgetAdapter<Item>() {
                 adapter = dayAdapter
                 val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
                 // Prefetch is capped at seven days, the number shown at once.
-                layoutManager.initialPrefetchItemCount = if (item.days.size > 7) 7 else item.days.size
+                layoutManager.initialPrefetchItemCount = if (item.days.size > NUMBER_OF_DAYS_IN_A_WEEK) NUMBER_OF_DAYS_IN_A_WEEK else item.days.size
                 val todayIndex = item.days.indexOfFirst { it.state == Day.State.TODAY }
                 // When today is at index 7 or later, scrolling to todayIndex - 6 makes it the
                 // seventh visible day, e.g. index 10 shows days 4 to 10. No day marked TODAY gives
                 // -1, so no scroll.
-                if (todayIndex >= 7) {
+                if (todayIndex >= NUMBER_OF_DAYS_IN_A_WEEK) {
                     // Set before the layout manager is attached, so the position is applied on the
                     // first layout.
                     layoutManager.scrollToPosition(todayIndex - 6)

@@ -14,6 +14,7 @@ import com.elretra.plus.data.view.QuestionnaireView
 import com.elretra.plus.data.view.TaskDetailsView
 import com.elretra.plus.internal.MarginItemDecoration
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
 import com.elretra.plus.ui.task.interview.questionnaire.QuestionnaireActivity
 import com.elretra.plus.ui.view.MUSResultView
 import com.elretra.plus.ui.view.NQResultView
@@ -50,10 +51,10 @@ class InterviewActivity : Hilt_InterviewActivity(R.layout.activity_interview),
             if (result.resultCode == Activity.RESULT_OK) {
                 // A missing id falls back to 0, while a missing answers list throws.
                 val questionnaireId =
-                    result.data!!.getIntExtra("com.elretra.plus.EXTRA_QUESTIONNAIRE_ID", 0)
+                    result.data!!.getIntExtra(QuestionnaireActivity.EXTRA_QUESTIONNAIRE_ID, 0)
                 val questionsAnswers =
                     result.data!!.getParcelableArrayListExtra<QuestionAnswer>(
-                        "com.elretra.plus.EXTRA_QUESTIONS_ANSWERS"
+                        QuestionnaireActivity.EXTRA_QUESTIONS_ANSWERS
                     )!!
                 interviewViewModel.onCompletedQuestionnaire(questionnaireId, questionsAnswers)
             }
@@ -81,8 +82,8 @@ class InterviewActivity : Hilt_InterviewActivity(R.layout.activity_interview),
     override fun onStartClick(questionnaire: QuestionnaireView) {
         val bundle =
             bundleOf(
-                "com.elretra.plus.EXTRA_TASK_ID" to btpTaskId,
-                "com.elretra.plus.EXTRA_QUESTIONNAIRE" to questionnaire
+                TaskActivity.EXTRA_TASK_ID to btpTaskId,
+                QuestionnaireActivity.EXTRA_QUESTIONNAIRE to questionnaire
             )
         val intent = Intent(this, QuestionnaireActivity::class.java).apply {
             putExtras(bundle)

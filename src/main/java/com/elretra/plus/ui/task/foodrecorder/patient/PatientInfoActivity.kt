@@ -8,6 +8,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.elretra.plus.R
 import com.elretra.plus.data.view.TaskDetailsView
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
+import com.elretra.plus.ui.task.foodrecorder.FoodRecorderActivity
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.showSnackbar
 import com.google.android.material.appbar.MaterialToolbar
@@ -84,7 +86,7 @@ class PatientInfoActivity : Hilt_PatientInfoActivity(R.layout.activity_patient_i
     private fun setUpViewModel() {
         // This fails if the activity is started without extras. A missing task id reads as 0.
         val extras = intent.extras!!
-        patientInfoViewModel.init(extras.getInt("com.elretra.plus.EXTRA_TASK_ID"))
+        patientInfoViewModel.init(extras.getInt(TaskActivity.EXTRA_TASK_ID))
         patientInfoViewModel.isSaving.observe(this) { isSaving: Boolean ->
             if (!isFinishing && !isDestroyed) {
                 if (isSaving) loadingDialog?.show() else loadingDialog?.dismiss()
@@ -94,7 +96,7 @@ class PatientInfoActivity : Hilt_PatientInfoActivity(R.layout.activity_patient_i
         // EXTRA_FOOD_RECORDER.
         patientInfoViewModel.foodRecorder.observe(this) { foodRecorder: TaskDetailsView.FoodRecorder ->
             val bundle = Bundle().apply {
-                putParcelable("com.elretra.plus.EXTRA_FOOD_RECORDER", foodRecorder)
+                putParcelable(FoodRecorderActivity.EXTRA_FOOD_RECORDER, foodRecorder)
             }
             val intent = Intent().apply {
                 putExtras(bundle)

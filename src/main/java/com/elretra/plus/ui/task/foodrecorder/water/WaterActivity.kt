@@ -13,6 +13,9 @@ import com.elretra.plus.R
 import com.elretra.plus.data.view.TaskDetailsView
 import com.elretra.plus.internal.MinFilter
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
+import com.elretra.plus.ui.task.foodrecorder.FoodRecorderActivity
+import com.elretra.plus.ui.task.foodrecorder.foods.search.SearchFoodsActivity
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.showSnackbar
 import com.google.android.material.appbar.MaterialToolbar
@@ -96,8 +99,8 @@ class WaterActivity : Hilt_WaterActivity(R.layout.activity_add_water) {
     private fun setUpViewModel() {
         // The launch intent must carry extras, or the `!!` throws. A missing key reads as 0.
         waterViewModel.initWith(
-            intent.extras!!.getInt("com.elretra.plus.EXTRA_TASK_ID"),
-            intent.extras!!.getInt("com.elretra.plus.EXTRA_DAY_ID"),
+            intent.extras!!.getInt(TaskActivity.EXTRA_TASK_ID),
+            intent.extras!!.getInt(SearchFoodsActivity.EXTRA_DAY_ID),
             intent.extras!!.getInt(EXTRA_WATER_IN_ML)
         )
 
@@ -132,7 +135,7 @@ class WaterActivity : Hilt_WaterActivity(R.layout.activity_add_water) {
         // An emission here means the save completed. The updated record goes back to the caller
         // with RESULT_OK, and the screen closes.
         waterViewModel.foodRecorder.observe(this) {
-            val bundle = Bundle().apply { putParcelable("com.elretra.plus.EXTRA_FOOD_RECORDER", it) }
+            val bundle = Bundle().apply { putParcelable(FoodRecorderActivity.EXTRA_FOOD_RECORDER, it) }
             val intent = Intent()
                 .apply { putExtras(bundle) }
             setResult(Activity.RESULT_OK, intent)

@@ -12,6 +12,9 @@ import com.elretra.plus.R
 import com.elretra.plus.data.view.FoodPortionView
 import com.elretra.plus.data.view.FoodView
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
+import com.elretra.plus.ui.task.foodrecorder.FoodRecorderActivity
+import com.elretra.plus.ui.task.foodrecorder.foods.search.SearchFoodsActivity
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.showSnackbar
 import com.google.android.material.appbar.MaterialToolbar
@@ -155,9 +158,9 @@ class AddFoodActivity : Hilt_AddFoodActivity(R.layout.activity_add_food) {
     @Suppress("DEPRECATION")
     private fun setUpViewModel() {
         // A missing int extra reads as 0. A missing EXTRA_DAY fails the LocalDate cast.
-        val taskId = intent.extras!!.getInt("com.elretra.plus.EXTRA_TASK_ID")
-        val dayId = intent.extras!!.getInt("com.elretra.plus.EXTRA_DAY_ID")
-        val day = intent.extras!!.getSerializable("com.elretra.plus.EXTRA_DAY") as LocalDate
+        val taskId = intent.extras!!.getInt(TaskActivity.EXTRA_TASK_ID)
+        val dayId = intent.extras!!.getInt(SearchFoodsActivity.EXTRA_DAY_ID)
+        val day = intent.extras!!.getSerializable(SearchFoodsActivity.EXTRA_DAY) as LocalDate
 
         addFoodViewModel.initWith(taskId, dayId, day)
         addFoodViewModel.isAddingFood.observe(this) { isAddingFood ->
@@ -173,7 +176,7 @@ class AddFoodActivity : Hilt_AddFoodActivity(R.layout.activity_add_food) {
         addFoodViewModel.foodRecorder.observe(this) { foodRecorder ->
             val bundle = Bundle()
             bundle.putParcelable(
-                "com.elretra.plus.EXTRA_FOOD_RECORDER",
+                FoodRecorderActivity.EXTRA_FOOD_RECORDER,
                 foodRecorder
             )
 

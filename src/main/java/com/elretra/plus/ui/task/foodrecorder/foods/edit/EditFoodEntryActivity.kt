@@ -14,6 +14,9 @@ import com.elretra.plus.data.view.FoodEntryView
 import com.elretra.plus.data.view.FoodPortionView
 import com.elretra.plus.data.view.TaskDetailsView
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.TaskActivity
+import com.elretra.plus.ui.task.foodrecorder.FoodRecorderActivity
+import com.elretra.plus.ui.task.foodrecorder.foods.search.SearchFoodsActivity
 import com.elretra.plus.utils.createLoadingDialog
 import com.elretra.plus.utils.showSnackbar
 import com.google.android.material.appbar.MaterialToolbar
@@ -97,8 +100,8 @@ class EditFoodEntryActivity :
 
     private fun setUpViewModel() {
         // get extras
-        val taskId = intent.extras!!.getInt("com.elretra.plus.EXTRA_TASK_ID")
-        val dayId = intent.extras!!.getInt("com.elretra.plus.EXTRA_DAY_ID")
+        val taskId = intent.extras!!.getInt(TaskActivity.EXTRA_TASK_ID)
+        val dayId = intent.extras!!.getInt(SearchFoodsActivity.EXTRA_DAY_ID)
         // The entry extra is required. Without it the activity fails here.
         val foodEntry = intent.extras!!.getParcelable<FoodEntryView>(EXTRA_FOOD_ENTRY)!!
         editFoodEntryViewModel.initWith(taskId, dayId, foodEntry)
@@ -239,7 +242,7 @@ class EditFoodEntryActivity :
         editFoodEntryViewModel.foodRecorder.observe(this) { foodRecorder: TaskDetailsView.FoodRecorder ->
             // return foodRecorder
             val data = Bundle()
-            data.putParcelable("com.elretra.plus.EXTRA_FOOD_RECORDER", foodRecorder)
+            data.putParcelable(FoodRecorderActivity.EXTRA_FOOD_RECORDER, foodRecorder)
 
             val result = Intent()
             result.putExtras(data)

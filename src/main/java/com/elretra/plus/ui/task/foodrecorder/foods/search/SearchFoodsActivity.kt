@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elretra.plus.R
 import com.elretra.plus.data.view.FoodView
 import com.elretra.plus.data.view.TaskDetailsView
+import com.elretra.plus.ui.task.foodrecorder.FoodRecorderActivity
 import com.elretra.plus.ui.task.foodrecorder.foods.add.AddFoodActivity
 import com.elretra.plus.utils.showSnackbar
 import com.google.android.material.appbar.MaterialToolbar
@@ -68,10 +69,10 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
         // An OK result must carry data with the food recorder extra, or the !! operators throw.
         val foodRecorder = result
             .data!!
-            .getParcelableExtra<TaskDetailsView.FoodRecorder>("com.elretra.plus.EXTRA_FOOD_RECORDER")!!
+            .getParcelableExtra<TaskDetailsView.FoodRecorder>(FoodRecorderActivity.EXTRA_FOOD_RECORDER)!!
 
         val bundle = Bundle().apply {
-            putParcelable("com.elretra.plus.EXTRA_FOOD_RECORDER", foodRecorder)
+            putParcelable(FoodRecorderActivity.EXTRA_FOOD_RECORDER, foodRecorder)
         }
 
         val data = Intent().apply { putExtras(bundle) }
@@ -135,7 +136,7 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         // Runs every time the menu is prepared, expanding the search item so the search field
         // opens at once.
-        menu.performIdentifierAction(R.id.item_toolbar_search_foods, 1)
+        menu.performIdentifierAction(R.id.item_toolbar_search_foods, Menu.FLAG_PERFORM_NO_CLOSE)
 
         return super.onPrepareOptionsMenu(menu)
     }
@@ -168,7 +169,7 @@ class SearchFoodsActivity: Hilt_SearchFoodsActivity(R.layout.activity_foods),
                 EXTRA_DAY,
                 intent.extras!!.getSerializable(EXTRA_DAY) as LocalDate
             )
-            putParcelable("com.elretra.plus.EXTRA_FOOD", food)
+            putParcelable(AddFoodActivity.EXTRA_FOOD, food)
         }
 
         val addFoodIntent = Intent(this, AddFoodActivity::class.java).apply {
