@@ -181,7 +181,7 @@ public final class DaggerElreTraPlusApp_HiltComponents_SingletonC extends ElreTr
 
   private Provider<Preferences> bindPreferencesProvider;
 
-  private Provider<Interceptor> bindRequiresAcceptLanguageInterceptorProvider;
+  private Provider<Interceptor> bindAcceptLanguageInterceptorProvider;
 
   private Provider<Interceptor> bindRequiresLoginInterceptorProvider;
 
@@ -272,7 +272,7 @@ public final class DaggerElreTraPlusApp_HiltComponents_SingletonC extends ElreTr
     // are passed in a fixed order: accept-language, connectivity, requires-login, then a logging
     // interceptor. The logging interceptor is not cached and is created on each call of this
     // method.
-    return ModuleApplication_ProvideOkHttpClientFactory.provideOkHttpClient(bindRequiresAcceptLanguageInterceptorProvider.get(), bindConnectivityInterceptorProvider.get(), bindRequiresLoginInterceptorProvider.get(), ModuleApplication_ProvideHttpLoggingInterceptorFactory.provideHttpLoggingInterceptor());
+    return ModuleApplication_ProvideOkHttpClientFactory.provideOkHttpClient(bindAcceptLanguageInterceptorProvider.get(), bindConnectivityInterceptorProvider.get(), bindRequiresLoginInterceptorProvider.get(), ModuleApplication_ProvideHttpLoggingInterceptorFactory.provideHttpLoggingInterceptor());
   }
 
   /**
@@ -362,7 +362,7 @@ public final class DaggerElreTraPlusApp_HiltComponents_SingletonC extends ElreTr
     // Only this DoubleCheck wrapper is a singleton. acceptLanguageInterceptorProvider on its own
     // builds a new interceptor on every get(). Code that needs the shared instance must read the
     // bind field, not the raw one.
-    this.bindRequiresAcceptLanguageInterceptorProvider = DoubleCheck.provider((Provider) acceptLanguageInterceptorProvider);
+    this.bindAcceptLanguageInterceptorProvider = DoubleCheck.provider((Provider) acceptLanguageInterceptorProvider);
     this.connectivityInterceptorProvider = new SwitchingProvider<ConnectivityInterceptor>(singletonC, 5);
     // As with the other bind fields, only this wrapper caches. connectivityInterceptorProvider
     // makes a new ConnectivityInterceptor on each get().

@@ -75,7 +75,7 @@ abstract class ModuleApplicationBinds {
     @AcceptLanguageInterceptor
     @Binds
     @Singleton
-    abstract fun bindRequiresAcceptLanguageInterceptor(
+    abstract fun bindAcceptLanguageInterceptor(
         impl: com.elretra.plus.data.network.interceptor.AcceptLanguageInterceptor
     ): Interceptor
 

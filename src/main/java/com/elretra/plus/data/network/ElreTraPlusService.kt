@@ -87,7 +87,7 @@ interface ElreTraPlusService {
 	suspend fun saveWater(
 		@Path("taskId") taskId: Int,
 		@Path("dayId") dayId: Int,
-		@Body foods: FoodRecorderDayDTO.Req.Water,
+		@Body water: FoodRecorderDayDTO.Req.Water,
 	): TaskDetailsDTO.Res.FoodRecorder
 	
 	@RequiresLogin

@@ -30,11 +30,11 @@ class ANSMonitorRepositoryImpl @Inject constructor(
 
         // Duration counts whole seconds from start to now, e.g. 10:00:00 to 10:02:30.7 gives
         // 150.0.
-        val displayDateTime = LocalDateTime.now()
+        val endDateTime = LocalDateTime.now()
         val sessionDTO = SessionDTO(
             taskId = taskId,
-            completionDateTimeString = displayDateTime.format(btpDateTimeFormatter),
-            durationSeconds = ChronoUnit.SECONDS.between(startDateTime, displayDateTime).toDouble()
+            completionDateTimeString = endDateTime.format(btpDateTimeFormatter),
+            durationSeconds = ChronoUnit.SECONDS.between(startDateTime, endDateTime).toDouble()
         )
         val taskDetails = TaskDetailsDTO.Req.ANSMonitor(bpm.toIntArray())
         val test = TestDTO.Req(sessionDTO, taskDetails)
@@ -42,13 +42,13 @@ class ANSMonitorRepositoryImpl @Inject constructor(
         preferences.testsCacheAdd(test)
 
         try {
-            val testData = elreTraPlusService.saveTest(test)
+            val res = elreTraPlusService.saveTest(test)
             // Any other response type throws here; it is reported as Error, and the test stays
             // cached.
-            val points = (testData as TestDTO.Res.SuccessData.ANSMonitor).toANSMonitorView()
+            val ansMonitorView = (res as TestDTO.Res.SuccessData.ANSMonitor).toANSMonitorView()
             // Removed only once the server has returned the result.
             preferences.testsCacheRemove(test)
-            emit(Result.Success(points))
+            emit(Result.Success(ansMonitorView))
         }
         catch (ex: Exception) {
             emit(Result.Error(ex))

@@ -38,18 +38,18 @@ class BiofeedbackRepositoryImpl @Inject constructor(
             dateTimeText,
             duration.toDouble(),
         )
-        val task = TaskDetailsDTO.Req.Biofeedback(bpm.toIntArray())
-        val req = TestDTO.Req(session, task)
+        val taskDetails = TaskDetailsDTO.Req.Biofeedback(bpm.toIntArray())
+        val req = TestDTO.Req(session, taskDetails)
         // Cached until the server confirms the upload
         preferences.testsCacheAdd(req)
         try {
             val res = elreTraPlusService.saveTest(req)
             // A response of any other type throws here. The catch turns it into an Error, and the
             // request stays cached.
-            val out = (res as TestDTO.Res.SuccessData.Biofeedback).toBiofeedbackView()
+            val biofeedbackView = (res as TestDTO.Res.SuccessData.Biofeedback).toBiofeedbackView()
             // Removed only after the cast succeeds, so any failure leaves the entry cached.
             preferences.testsCacheRemove(req)
-            emit(Result.Success(out))
+            emit(Result.Success(biofeedbackView))
         } catch (e: Exception) {
             emit(Result.Error(e))
         }

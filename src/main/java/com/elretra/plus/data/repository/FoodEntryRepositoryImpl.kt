@@ -64,8 +64,8 @@ class FoodEntryRepositoryImpl @Inject constructor(
         // The body is built outside the try, so a formatting failure propagates instead of
         // becoming Result.Error.
         try {
-            val foodRecordView = elreTraPlusService.editFood(taskId, dayId, body).toFoodRecorderView()
-            emit(Result.Success(foodRecordView))
+            val foodRecorderView = elreTraPlusService.editFood(taskId, dayId, body).toFoodRecorderView()
+            emit(Result.Success(foodRecorderView))
         } catch (e: Exception) {
             emit(Result.Error(e))
         }
@@ -75,8 +75,8 @@ class FoodEntryRepositoryImpl @Inject constructor(
     override suspend fun delete(taskId: Int, dayId: Int, foodEntryId: Int): Flow<Result<TaskDetailsView.FoodRecorder>> = flow {
         emit(Result.Loading)
         try {
-            val foodRecordView = elreTraPlusService.deleteFood(taskId, dayId, foodEntryId).toFoodRecorderView()
-            emit(Result.Success(foodRecordView))
+            val foodRecorderView = elreTraPlusService.deleteFood(taskId, dayId, foodEntryId).toFoodRecorderView()
+            emit(Result.Success(foodRecorderView))
         } catch (e: Exception) {
             emit(Result.Error(e))
         }

@@ -31,7 +31,7 @@ class WaterRepositoryImpl @Inject constructor(
       val res = elreTraPlusService.saveWater(
         taskId = taskId,
         dayId = dayId,
-        foods = req,
+        water = req,
       )
       val foodRecorder = res.toFoodRecorderView()
       emit(Result.Success(foodRecorder))

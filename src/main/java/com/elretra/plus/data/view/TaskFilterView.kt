@@ -13,8 +13,8 @@ enum class TaskFilterView {
             val today = LocalDate.now()
             val startDate = taskView.start.toLocalDate()
             val endDate = taskView.end.toLocalDate()
-            val isTaskIsFoodRecorder = taskView.taskType == TaskTypeView.FOOD_RECORDER
-            (startDate..endDate).contains(today) && isTaskIsFoodRecorder || startDate.isEqual(today)
+            val isFoodRecorder = taskView.taskType == TaskTypeView.FOOD_RECORDER
+            (startDate..endDate).contains(today) && isFoodRecorder || startDate.isEqual(today)
         }
         TO_DO -> { taskView: TaskView -> taskView.state == TaskView.State.TO_DO }
     }

@@ -60,7 +60,7 @@ class FeedbackOptionsFragment : PreferenceFragmentCompat() {
         val sharedPreferences =
             context?.getSharedPreferences(BTP_PREF_NAME, Context.MODE_PRIVATE)
 
-        val productKey = sharedPreferences?.getString(BTP_PREF_KEY_ACCESS_CODE, null)
+        val accessCode = sharedPreferences?.getString(BTP_PREF_KEY_ACCESS_CODE, null)
 
         // Device and app details appended to the message for support
         val emailBody = """
@@ -74,7 +74,7 @@ class FeedbackOptionsFragment : PreferenceFragmentCompat() {
             SDK: ${Build.VERSION.SDK_INT}
             Version Code: 46
             Version Name: 2.3.6
-            ID: ${productKey ?: "N/D"}
+            ID: ${accessCode ?: "N/D"}
             ------------------------------------------------------------${System.lineSeparator()}
         """.trimIndent()
 

@@ -129,9 +129,9 @@ class LoginActivity : Hilt_LoginActivity(R.layout.activity_login) {
     }
 
     private fun setUpViewModel() {
-        this.loginViewModel.isLoggingIn.observe(this as LifecycleOwner) { isLoggingId ->
+        this.loginViewModel.isLoggingIn.observe(this as LifecycleOwner) { isLoggingIn ->
             if (this.isFinishing.not() && this.isDestroyed.not()) {
-                if (isLoggingId) {
+                if (isLoggingIn) {
                     this.loadingDialog?.show()
                 } else {
                     // dismiss() detaches the window; the same dialog instance shows again on the

@@ -23,7 +23,7 @@ class BiofeedbackBreathRhythmView @JvmOverloads constructor(
     private val breathRhythmIndicatorAciv: AppCompatImageView
 
     /**
-     * Throws IllegalStateException if read before initWithTargetBreathRage, so that must run
+     * Throws IllegalStateException if read before initWithTargetBreathRate, so that must run
      * before showBreathRhythm gets a non-null rate.
      */
     private var targetBreathRate: Double by Delegates.notNull()
@@ -36,7 +36,7 @@ class BiofeedbackBreathRhythmView @JvmOverloads constructor(
         breathRhythmIndicatorAciv = findViewById(R.id.aciv_breath_rhythm_indicator)
     }
 
-    fun initWithTargetBreathRage(targetBreathRate: Double) {
+    fun initWithTargetBreathRate(targetBreathRate: Double) {
         this.targetBreathRate = targetBreathRate
     }
 

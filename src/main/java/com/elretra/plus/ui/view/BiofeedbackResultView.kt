@@ -55,7 +55,7 @@ class BiofeedbackResultView @JvmOverloads constructor(
 
     fun setRMSSD(rmssd: Double) {
         // The label is clamped to 0..250 and rounded: 87.6 shows 88, 300 shows 250 and -5 shows 0.
-        val rmssdTxt = if (rmssd > 250) {
+        val displayedRmssd = if (rmssd > 250) {
             250
         } else if (rmssd < 0) {
             0
@@ -64,7 +64,7 @@ class BiofeedbackResultView @JvmOverloads constructor(
         }
 
         mtvRmssd.text =
-            context.getString(R.string.v_biofeedback_result_rmssd, rmssdTxt)
+            context.getString(R.string.v_biofeedback_result_rmssd, displayedRmssd)
 
         // Higher RMSSD moves the indicator up the 250 dp scale
         val marginSpace: Number = if (rmssd >= 250) {

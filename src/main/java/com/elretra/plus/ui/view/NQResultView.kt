@@ -16,18 +16,18 @@ import com.google.android.material.textview.MaterialTextView
 class NQResultView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
     private val resultIndicatorAciv: AppCompatImageView
-    private val mtvMusCount: MaterialTextView;
+    private val mtvNqTotalScore: MaterialTextView;
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_nq_result, this, true)
         resultIndicatorAciv = findViewById(R.id.aciv_result_indicator)
-        mtvMusCount = findViewById(R.id.mtv_nq_total_score);
+        mtvNqTotalScore = findViewById(R.id.mtv_nq_total_score);
     }
 
     fun setNQTotalScore(nqTotalScore: Int) {
 
         // The text is set before the margin for every score, including ones outside the bands.
-        mtvMusCount.text = context.getString(R.string.v_nq_result_total_score, nqTotalScore)
+        mtvNqTotalScore.text = context.getString(R.string.v_nq_result_total_score, nqTotalScore)
 
         // Higher scores give a smaller top margin. For example, 5 gives 210dp and 20 gives 90dp.
         val newTopMargin: Float = when (nqTotalScore) {

@@ -19,8 +19,8 @@ class DashboardViewModel @Inject constructor(
 
     private var dashboardItemsJob: Job? = null
 
-    private val _isLoadingFeedData = MutableLiveData<Boolean>()
-    val isLoadingDashboardData: LiveData<Boolean> = _isLoadingFeedData
+    private val _isLoadingDashboardData = MutableLiveData<Boolean>()
+    val isLoadingDashboardData: LiveData<Boolean> = _isLoadingDashboardData
 
     private val _dashboardItems = MutableLiveData<List<DashboardItem>>()
     val dashboardItems: LiveData<List<DashboardItem>> = _dashboardItems
@@ -35,18 +35,18 @@ class DashboardViewModel @Inject constructor(
                 when (result) {
                     is Result.Success -> {
                         // Loading is cleared before the items are built and posted.
-                        _isLoadingFeedData.postValue(false)
+                        _isLoadingDashboardData.postValue(false)
                         updateDashboardItems(result.data)
                     }
                     is Result.Error -> {
-                        _isLoadingFeedData.postValue(false)
+                        _isLoadingDashboardData.postValue(false)
                         handleThrowable(result.exception)
                         // Stops collecting after the first error. The job is cleared so the next
                         // fetch has nothing left to cancel.
                         cancelDashboardItemsJob()
                     }
                     Result.Loading -> {
-                        _isLoadingFeedData.postValue(true)
+                        _isLoadingDashboardData.postValue(true)
                     }
                 }
             }

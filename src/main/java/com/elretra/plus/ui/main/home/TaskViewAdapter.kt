@@ -138,10 +138,10 @@ class TaskViewAdapter : WidgetAdapter<TaskView>()
 
         }
 
-        private fun getDateText(time: LocalDateTime): String
+        private fun getDateText(dateTime: LocalDateTime): String
         {
-            val timeText = time.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))
-            return getString(R.string.a_main_f_home_item_task_date, timeText)
+            val dateText = dateTime.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))
+            return getString(R.string.a_main_f_home_item_task_date, dateText)
         }
 
         private fun getTimeText(time1: LocalDateTime, time2: LocalDateTime): String

@@ -214,14 +214,14 @@ class ANSMonitorActivity :
         }
 
         ansMonitorViewModel.ansMonitorView.observe(this) { ansMonitorView ->
-            val marginStart = resources.getDimensionPixelSize(R.dimen.padding_md_v)
-            val marginEnd = resources.getDimensionPixelSize(R.dimen.padding_sm_h) +
+            val paddingV = resources.getDimensionPixelSize(R.dimen.padding_md_v)
+            val paddingH = resources.getDimensionPixelSize(R.dimen.padding_sm_h) +
                 resources.getDimensionPixelSize(R.dimen.padding_xl_h)
 
             val ansMonitorResultView = ANSMonitorResultView(this).apply {
                 // The left and right padding both use padding_sm_h plus padding_xl_h. The top uses
                 // padding_md_v, and the bottom uses none.
-                setPadding(marginEnd, marginStart, marginEnd, 0)
+                setPadding(paddingH, paddingV, paddingH, 0)
                 setRMSSD(ansMonitorView.rmssd)
             }
 
@@ -622,7 +622,7 @@ class ANSMonitorActivity :
 
     private fun onConnectionEstablished(connection: RxBleConnection) {
         observeRSSIChange(connection)
-        observerHeartRateMeasurementChange(connection)
+        observeHeartRateMeasurementChange(connection)
     }
 
     private fun onConnectionError(throwable: Throwable) {
@@ -654,7 +654,7 @@ class ANSMonitorActivity :
         clearRSSISubscription()
     }
 
-    private fun observerHeartRateMeasurementChange(connection: RxBleConnection) {
+    private fun observeHeartRateMeasurementChange(connection: RxBleConnection) {
         // Heart Rate Measurement characteristic
         heartRateMeasurementSubscription = connection.setupNotification(
             UUID.fromString(UUID_CHARACTERISTIC_HEART_RATE_MEASUREMENT),

@@ -171,7 +171,7 @@ class BiofeedbackActivity :
         bleDeviceView.setDeviceName(getBLEDeviceStringResId(BLEDevice.ElreTraANSControl))
         biofeedbackView.initWithConfig(biofeedback)
         biofeedbackBreathRateView.initWithBiofeedbackTypeAndTargetBreathRate(biofeedback.biofeedbackType, biofeedback.breathRate, biofeedback.biofeedbackDescription)
-        biofeedbackBreathRhythmView.initWithTargetBreathRage(biofeedback.breathRate)
+        biofeedbackBreathRhythmView.initWithTargetBreathRate(biofeedback.breathRate)
         startStopMb.setOnClickListener {
             // A running test needs confirmation before stopping. Calibration stops at once. Both
             // paths rescan, because clearSubscriptions drops the connection.
@@ -622,7 +622,7 @@ class BiofeedbackActivity :
 
     private fun onConnectionEstablished(connection: RxBleConnection) {
         observeRSSIChange(connection)
-        observerHeartRateMeasurementChange(connection)
+        observeHeartRateMeasurementChange(connection)
     }
 
     private fun onConnectionError(throwable: Throwable) {
@@ -651,7 +651,7 @@ class BiofeedbackActivity :
         clearRSSISubscription()
     }
 
-    private fun observerHeartRateMeasurementChange(connection: RxBleConnection) {
+    private fun observeHeartRateMeasurementChange(connection: RxBleConnection) {
         // Standard Heart Rate Measurement characteristic
         heartRateMeasurementSubscription = connection.setupNotification(UUID.fromString(UUID_CHARACTERISTIC_HEART_RATE_MEASUREMENT))
             .flatMap { it }

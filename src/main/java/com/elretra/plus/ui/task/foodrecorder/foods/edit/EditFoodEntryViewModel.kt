@@ -97,12 +97,12 @@ class EditFoodEntryViewModel @Inject constructor(private val foodEntryRepository
         }
     }
 
-    fun save(view: FoodPortionView?, time: LocalTime?) {
+    fun save(foodPortion: FoodPortionView?, time: LocalTime?) {
         // Save and delete share saveJob, so starting either one cancels whichever of them is still
         // in flight.
         cancelSaveJob()
         saveJob = viewModelScope.launch {
-            foodEntryRepository.edit(taskId, dayId, foodEntry.value!!, view, time)
+            foodEntryRepository.edit(taskId, dayId, foodEntry.value!!, foodPortion, time)
                 .collect { result ->
                     when (result) {
                         is Result.Success -> {
