@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.elretra.plus.R
-import kotlin.NoWhenBranchMatchedException
 import kotlin.properties.Delegates
 import android.view.View
 

@@ -3,7 +3,6 @@ package com.elretra.plus.utils
 import android.content.Context
 import android.util.TypedValue
 import android.view.View
-import androidx.annotation.NonNull
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -66,14 +65,14 @@ fun showSnackbar(
 /**
  * These when expressions have no else, so a new value fails to compile until it is mapped here.
  */
-fun getTaskFilterViewStringRes(@NonNull taskFilterView: TaskFilterView): Int {
+fun getTaskFilterViewStringRes(taskFilterView: TaskFilterView): Int {
     return when (taskFilterView) {
         TaskFilterView.TODAY -> R.string.a_main_f_home_item_task_filter_today
         TaskFilterView.TO_DO -> R.string.a_main_f_home_item_task_filter_todo
     }
 }
 
-fun getTaskTypeStringResId(@NonNull taskType: TaskTypeView): Int {
+fun getTaskTypeStringResId(taskType: TaskTypeView): Int {
     return when (taskType) {
         TaskTypeView.UNKNOWN -> R.string.task_unknown
         TaskTypeView.BIOFEEDBACK -> R.string.task_biofeedback
@@ -86,7 +85,7 @@ fun getTaskTypeStringResId(@NonNull taskType: TaskTypeView): Int {
     }
 }
 
-fun getTaskViewStateStringResId(@NonNull state: TaskView.State): Int {
+fun getTaskViewStateStringResId(state: TaskView.State): Int {
     return when (state) {
         TaskView.State.COMPLETED -> R.string.task_state_completed
         TaskView.State.OVERDUE -> R.string.task_state_overdue
@@ -94,7 +93,7 @@ fun getTaskViewStateStringResId(@NonNull state: TaskView.State): Int {
     }
 }
 
-fun getTaskViewStateColorResId(@NonNull state: TaskView.State): Int {
+fun getTaskViewStateColorResId(state: TaskView.State): Int {
     return when (state) {
         TaskView.State.COMPLETED -> R.color.colorTextTaskStateCompleted
         TaskView.State.OVERDUE -> R.color.colorTextTaskStateOverdue
@@ -105,13 +104,13 @@ fun getTaskViewStateColorResId(@NonNull state: TaskView.State): Int {
 /**
  * Only one device is mapped. Any added BLEDevice needs a string here.
  */
-fun getBLEDeviceStringResId(@NonNull bleDevice: BLEDevice): Int {
+fun getBLEDeviceStringResId(bleDevice: BLEDevice): Int {
     return when (bleDevice) {
         BLEDevice.ElreTraANSControl -> R.string.device_ans_control
     }
 }
 
-fun getBiofeedbackTypeStringResId(@NonNull biofeedbackType: BiofeedbackTypeView): Int {
+fun getBiofeedbackTypeStringResId(biofeedbackType: BiofeedbackTypeView): Int {
     return when (biofeedbackType) {
         BiofeedbackTypeView.UNKNOWN -> R.string.task_biofeedback_breath_rate_unknown
         BiofeedbackTypeView.THM -> R.string.task_biofeedback_breath_rate_thm

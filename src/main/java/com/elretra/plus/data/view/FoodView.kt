@@ -16,8 +16,7 @@ data class FoodView(val id: Int, val name: String, val foodPortions: List<FoodPo
                         val n = readInt()
                         val list = mutableListOf<FoodPortionView>()
                         for (i in 0 until n) {
-                            val item = FoodPortionView.CREATOR.createFromParcel(this)
-                            list.add(item)
+                            list.add(FoodPortionView.CREATOR.createFromParcel(this))
                         }
                         list
                     }

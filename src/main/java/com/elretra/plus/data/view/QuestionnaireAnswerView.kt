@@ -20,8 +20,7 @@ data class QuestionnaireAnswerView(val title: String, val value: String, val que
                         val n = readInt()
                         val list = mutableListOf<QuestionnaireQuestionView>()
                         for (i in 0 until n) {
-                            val item = QuestionnaireQuestionView.CREATOR.createFromParcel(this)
-                            list.add(item)
+                            list.add(QuestionnaireQuestionView.CREATOR.createFromParcel(this))
                         }
                         list
                     }

@@ -53,7 +53,6 @@ class FeedbackOptionsFragment : PreferenceFragmentCompat() {
                 getString(R.string.a_feedback_f_feedback_options_email_subject_ans_control_issues)
             }
         }
-        val context = context
 
         // File name and key must match those used when the access code is saved; with none saved,
         // the body shows a fixed placeholder.

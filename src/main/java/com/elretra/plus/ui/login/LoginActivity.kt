@@ -12,7 +12,6 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.lifecycle.LifecycleOwner
 import com.elretra.plus.R
 import com.elretra.plus.ext.hideKeyboard
 import com.elretra.plus.ext.isIntentSafe
@@ -129,7 +128,7 @@ class LoginActivity : Hilt_LoginActivity(R.layout.activity_login) {
     }
 
     private fun setUpViewModel() {
-        this.loginViewModel.isLoggingIn.observe(this as LifecycleOwner) { isLoggingIn ->
+        this.loginViewModel.isLoggingIn.observe(this) { isLoggingIn ->
             if (this.isFinishing.not() && this.isDestroyed.not()) {
                 if (isLoggingIn) {
                     this.loadingDialog?.show()
@@ -140,7 +139,7 @@ class LoginActivity : Hilt_LoginActivity(R.layout.activity_login) {
                 }
             }
         }
-        this.loginViewModel.event.observe(this as LifecycleOwner) { handledEvent ->
+        this.loginViewModel.event.observe(this) { handledEvent ->
             when (handledEvent) {
                 // After a successful login, MainActivity is started and this activity finishes, so
                 // Back from main cannot return to login.
@@ -158,7 +157,7 @@ class LoginActivity : Hilt_LoginActivity(R.layout.activity_login) {
                 else -> Unit
             }
         }
-        this.loginViewModel.loginEvent.observe(this as LifecycleOwner) { event ->
+        this.loginViewModel.loginEvent.observe(this) { event ->
             when (event) {
                 LoginEvent.ERROR_ACCESS_CODE_EMPTY -> this.showAccessCodeTilError(R.string.a_login_error_empty_access_code)
                 LoginEvent.ERROR_ACCESS_CODE_INVALID -> showAccessCodeTilError(R.string.a_login_error_invalid_access_code)

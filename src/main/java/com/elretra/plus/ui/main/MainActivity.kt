@@ -108,9 +108,7 @@ class MainActivity : Hilt_MainActivity(R.layout.activity_main) {
             DashboardFragment.newInstance(),
             MenuFragment.newInstance()
         )
-        val adapterForViewPager = MainAdapter(this, listOfFragmentToBeDisplayed)
-
-        mainVp2.adapter = adapterForViewPager
+        mainVp2.adapter = MainAdapter(this, listOfFragmentToBeDisplayed)
         // Swiping is off so the page only changes through the bottom bar and the selected tab
         // always matches the visible page.
         mainVp2.isUserInputEnabled = false

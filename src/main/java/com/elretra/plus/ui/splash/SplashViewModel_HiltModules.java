@@ -13,7 +13,7 @@ public final class SplashViewModel_HiltModules {
   }
 
   @dagger.Module
-  public static abstract class BindsModule {
+  public abstract static class BindsModule {
     private BindsModule() {
     }
 

@@ -261,11 +261,9 @@ class BiofeedbackView @JvmOverloads constructor(
 
         soundPool.setVolume(streamId, volume, volume)
         soundPool.resume(streamId)
-        var playedDuration = 0L
 
         // The runnable re-posts itself every step until stopAudio removes it.
         soundRunnable = Runnable {
-            playedDuration += SOUND_POOL_VOLUME_UPDATE_MILLIS
             volume = when (biofeedbackAction) {
                 BiofeedbackAction.INHALE -> volume + volumeUpdateChange
                 else -> volume - volumeUpdateChange
@@ -274,7 +272,6 @@ class BiofeedbackView @JvmOverloads constructor(
             mainHandler.postDelayed(soundRunnable!!, SOUND_POOL_VOLUME_UPDATE_MILLIS)
         }
 
-        playedDuration += SOUND_POOL_VOLUME_UPDATE_MILLIS
         mainHandler.postDelayed(soundRunnable!!, SOUND_POOL_VOLUME_UPDATE_MILLIS)
     }
 

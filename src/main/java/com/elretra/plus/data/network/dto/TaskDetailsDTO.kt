@@ -110,14 +110,10 @@ sealed class TaskDetailsDTO {
         ): Res() {
             fun toFoodRecorderView(): TaskDetailsView.FoodRecorder {
                 // Both strings must match btpDateTimeFormatter, or parse throws
-                // DateTimeParseException and no view is built. These locals shadow the string
-                // properties of the same names.
-                val start = LocalDateTime.parse(start, btpDateTimeFormatter)
-                val end = LocalDateTime.parse(end, btpDateTimeFormatter)
-
+                // DateTimeParseException and no view is built.
                 return TaskDetailsView.FoodRecorder(
-                    start = start,
-                    end = end,
+                    start = LocalDateTime.parse(start, btpDateTimeFormatter),
+                    end = LocalDateTime.parse(end, btpDateTimeFormatter),
                     days = days.map { foodRecorderDayDTO ->
                         foodRecorderDayDTO.toFoodRecorderDayView()
                     },

@@ -19,7 +19,7 @@ public final class AcceptLanguageInterceptor_Factory implements Factory<AcceptLa
      * @return Factory of AcceptLanguageInterceptor
      */
     public static AcceptLanguageInterceptor_Factory create() {
-        return AcceptLanguageInterceptor_Factory.InstanceHolder.INSTANCE;
+        return InstanceHolder.INSTANCE;
     }
 
     /**

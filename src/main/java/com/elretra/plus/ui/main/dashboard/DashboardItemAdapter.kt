@@ -87,11 +87,7 @@ class DashboardItemAdapter @Inject constructor() : WidgetAdapter<DashboardItem>(
             itemView.findViewById(R.id.rv_dashboard_reports)
         }
 
-        private val reportViewAdapter: ReportViewAdapter
-
-        init {
-            reportViewAdapter = ReportViewAdapter()
-        }
+        private val reportViewAdapter = ReportViewAdapter()
 
         override fun cleanView() {
             // Detach adapter, layout manager and decorations from the recycler view.

@@ -134,7 +134,6 @@ class TaskViewAdapter : WidgetAdapter<TaskView>()
             uiUpdatesRunnable = null
             // This also drops any delayed repost still queued on this holder's handler.
             uiUpdatesHandler?.removeCallbacksAndMessages(null)
-            uiUpdatesRunnable = null
 
         }
 

@@ -337,9 +337,6 @@ class ANSMonitorActivity :
         isSavingTest = true
         // This list is taken before stopTest() runs, because stopTest() clears bpm.
         val bpm = bpm.toImmutableList()
-        val setOnClickListener = {
-            finish()
-        }
         when {
             bpm.isEmpty() -> {
                 when {
@@ -347,7 +344,7 @@ class ANSMonitorActivity :
                     else -> MaterialAlertDialogBuilder(this)
                         .setMessage(R.string.a_ans_monitor_error_empty_bpm)
                         .setPositiveButton(R.string.action_ok) { _, _ ->
-                            setOnClickListener()
+                            finish()
                         }
                         .setCancelable(false)
                         .show()
@@ -454,7 +451,7 @@ class ANSMonitorActivity :
             BLEDevice.ElreTraANSControl.scanFilterName,
             BLEDevice.ElreTraANSControl.scanFilterServiceHeartRate,
         )
-            .timeout(scanTimeOut, java.util.concurrent.TimeUnit.MILLISECONDS)
+            .timeout(scanTimeOut, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::onScanResult,

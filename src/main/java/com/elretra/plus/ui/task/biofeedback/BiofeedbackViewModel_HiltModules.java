@@ -16,7 +16,7 @@ public final class BiofeedbackViewModel_HiltModules {
   }
 
   @dagger.Module
-  public static abstract class BindsModule {
+  public abstract static class BindsModule {
     private BindsModule() {
     }
 

@@ -44,7 +44,7 @@ class ItemAdapter @Inject constructor() : WidgetAdapter<Item>() {
             }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder {
-        val holder = when (viewType) {
+        return when (viewType) {
             VIEW_TYPE_DAYS -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_food_recorder_days, parent, false)
@@ -62,7 +62,6 @@ class ItemAdapter @Inject constructor() : WidgetAdapter<Item>() {
             }
             else -> super.onCreateViewHolder(parent, viewType)
         }
-        return holder
     }
 
     override fun onBindViewHolder(holder: WidgetViewHolder, position: Int) {

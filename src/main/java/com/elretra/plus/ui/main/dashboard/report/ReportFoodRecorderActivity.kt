@@ -78,38 +78,28 @@ class ReportFoodRecorderActivity : Hilt_ReportFoodRecorderActivity(R.layout.acti
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
         }
-        val timeSpan = report.timeSpan
-        val description = foodRecorderContent.description
-        val height = foodRecorderContent.height
-        val weight = foodRecorderContent.weight
-        val bmi = foodRecorderContent.bmi
-        val bmiInfo = foodRecorderContent.bmiInfo
-        val stats = foodRecorderContent.stats
-        val timeStats = foodRecorderContent.timeStats
         // Row order is fixed: general data, stats, time stats, then the optional circadian row at
         // the end.
         val reportFoodRecorderItems = mutableListOf<ReportFoodRecorderItem>(
             ReportFoodRecorderItem.GeneralData(
-                timeSpan,
-                description,
-                height,
-                weight,
-                bmi,
-                bmiInfo
+                report.timeSpan,
+                foodRecorderContent.description,
+                foodRecorderContent.height,
+                foodRecorderContent.weight,
+                foodRecorderContent.bmi,
+                foodRecorderContent.bmiInfo
             ),
-            ReportFoodRecorderItem.StatsData(stats),
-            ReportFoodRecorderItem.TimeStatsData(timeStats)
+            ReportFoodRecorderItem.StatsData(foodRecorderContent.stats),
+            ReportFoodRecorderItem.TimeStatsData(foodRecorderContent.timeStats)
         )
         // The circadian row is added only when both the GL and PRAL statuses are known. If either
         // is UNKNOWN, the list holds just the three base rows.
         if (foodRecorderContent.glCircadianStatus != CircadianStatusView.UNKNOWN &&
             foodRecorderContent.pralCircadianStatus != CircadianStatusView.UNKNOWN
         ) {
-            val glCircadianStatus = foodRecorderContent.glCircadianStatus
-            val pralCircadianStatus = foodRecorderContent.pralCircadianStatus
             reportFoodRecorderItems += ReportFoodRecorderItem.CircadianData(
-                glCircadianStatus,
-                pralCircadianStatus
+                foodRecorderContent.glCircadianStatus,
+                foodRecorderContent.pralCircadianStatus
             )
         }
         reportFoodRecorderItemAdapter.run {

@@ -15,8 +15,6 @@ import com.elretra.plus.internal.WidgetAdapter
 import com.elretra.plus.internal.WidgetViewHolder
 import com.google.android.material.textview.MaterialTextView
 import javax.inject.Inject
-import kotlin.collections.filterNotNull
-import kotlin.text.isBlank
 
 /**
  * Renders a food recorder report section by section. Each ReportFoodRecorderItem subtype has its

@@ -72,8 +72,7 @@ class PatientInfoViewModel @Inject constructor(
         requiredInfoJob = viewModelScope.launch {
             // Both are non-null here: any null or out-of-range value has already returned early
             // above.
-            val result = patientInfoRepository.savePatientInfo(taskId, height!!, weight!!)
-            result.collect {
+            patientInfoRepository.savePatientInfo(taskId, height!!, weight!!).collect {
                 when (it) {
                     is Result.Success -> {
                         _isSaving.postValue(false)

@@ -64,8 +64,7 @@ class WaterViewModel @Inject constructor(
         waterJob = viewModelScope.launch {
             // Never null: it starts at 0 and is only ever replaced by non-null sums, differences
             // or initWith values.
-            val result = waterRepository.saveWater(taskId, dayId, waterInMl.value!!)
-            result.collect {
+            waterRepository.saveWater(taskId, dayId, waterInMl.value!!).collect {
                 when (it) {
                     is Result.Success -> {
                         _isSaving.postValue(false)

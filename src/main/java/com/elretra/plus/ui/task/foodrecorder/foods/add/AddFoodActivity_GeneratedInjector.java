@@ -5,5 +5,5 @@ package com.elretra.plus.ui.task.foodrecorder.foods.add;
  * AddFoodActivity.
  */
 public interface AddFoodActivity_GeneratedInjector {
-    void injectAddFoodActivity(com.elretra.plus.ui.task.foodrecorder.foods.add.AddFoodActivity addFoodActivity);
+    void injectAddFoodActivity(AddFoodActivity addFoodActivity);
 }

@@ -6,5 +6,5 @@ package com.elretra.plus.ui.task.foodrecorder.foods.edit;
  */
 public interface EditFoodEntryActivity_GeneratedInjector {
     void injectEditFoodEntryActivity(
-        com.elretra.plus.ui.task.foodrecorder.foods.edit.EditFoodEntryActivity editFoodEntryActivity);
+        EditFoodEntryActivity editFoodEntryActivity);
 }

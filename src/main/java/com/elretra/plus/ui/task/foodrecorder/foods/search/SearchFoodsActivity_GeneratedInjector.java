@@ -6,5 +6,5 @@ package com.elretra.plus.ui.task.foodrecorder.foods.search;
  */
 public interface SearchFoodsActivity_GeneratedInjector {
     void injectSearchFoodsActivity(
-        com.elretra.plus.ui.task.foodrecorder.foods.search.SearchFoodsActivity searchFoodsActivity);
+        SearchFoodsActivity searchFoodsActivity);
 }
