@@ -22,8 +22,8 @@ interface FoodEntryRepository {
         taskId: Int,
         dayId: Int,
         foodEntry: FoodEntryView,
-        foodPortion: FoodPortionView?,
-        time: LocalTime?
+        newPortion: FoodPortionView?,
+        newTime: LocalTime?
     ): Flow<Result<TaskDetailsView.FoodRecorder>>
 
     suspend fun delete(taskId: Int, dayId: Int, foodEntryId: Int): Flow<Result<TaskDetailsView.FoodRecorder>>

@@ -16,8 +16,8 @@ interface FoodsRepository {
         taskId: Int,
         dayId: Int,
         food: FoodView,
-        portion: FoodPortionView,
-        time: LocalDateTime
+        foodPortion: FoodPortionView,
+        date: LocalDateTime
     ): Flow<Result<TaskDetailsView.FoodRecorder>>
 
     fun search(query: String): Flow<Result<List<FoodView>>>

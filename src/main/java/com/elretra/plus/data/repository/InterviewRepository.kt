@@ -12,7 +12,7 @@ interface InterviewRepository {
      */
     suspend fun saveInterview(
         taskId: Int,
-        dateTime: LocalDateTime,
-        answers: List<QuestionnaireQuestionsAnswers>
+        startDateTime: LocalDateTime,
+        questionnaireQuestionsAnswersList: List<QuestionnaireQuestionsAnswers>
     ): Flow<Result<TestDTO.Res>>
 }
