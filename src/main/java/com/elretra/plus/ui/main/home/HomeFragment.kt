@@ -22,6 +22,7 @@ import com.elretra.plus.data.view.TaskFilterView
 import com.elretra.plus.data.view.TaskTypeView
 import com.elretra.plus.data.view.TaskView
 import com.elretra.plus.ui.shared.Event
+import com.elretra.plus.ui.task.CompletableTaskActivity
 import com.elretra.plus.ui.task.TaskActivity
 import com.elretra.plus.ui.task.ansmonitor.ANSMonitorActivity
 import com.elretra.plus.ui.task.biofeedback.BiofeedbackActivity
@@ -84,7 +85,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home),
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 when (result.resultCode) {
                     // Task completed or failed to complete
-                    Activity.RESULT_OK, 2 -> {
+                    Activity.RESULT_OK, CompletableTaskActivity.RESULT_FAIL -> {
                         // Both outcomes must carry the task id: missing data or extras throw on
                         // the non-null assertions, and -1 marks a missing id, which is thrown too.
                         val taskId = result.data!!.extras!!.getInt(TaskActivity.EXTRA_TASK_ID, -1)
